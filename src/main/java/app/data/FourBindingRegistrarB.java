@@ -1,0 +1,25 @@
+package app.data;
+
+import androidx.fragment.app.x_2;
+
+/**
+ * Singleton factory whose class load registers field tags one to four with default encoding.
+ */
+public final class FourBindingRegistrarB implements component.ComponentFactory {
+  public static final FourBindingRegistrarB INSTANCE = new FourBindingRegistrarB();
+
+  static {
+    x_2.r(x_2.m(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
+    x_2.r(x_2.m(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));
+    x_2.r(x_2.m(FieldTag.class, new FieldTagValue(3, TagEncoding.DEFAULT)));
+    x_2.r(x_2.m(FieldTag.class, new FieldTagValue(4, TagEncoding.DEFAULT)));
+  }
+
+  /**
+   * Always throws the error built from the event.
+   */
+  @Override
+  public void handle(Object event, Object subscriber) {
+    throw unnamed.Errors.create(event);
+  }
+}

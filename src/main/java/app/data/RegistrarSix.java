@@ -1,0 +1,28 @@
+package app.data;
+
+import androidx.fragment.app.x_2;
+import unnamed.IndexedBinding;
+
+/**
+ * Single shared instance; loading the class registers three Message entries, numbered 1 to 3, with
+ * Policy.DEFAULT.
+ */
+public final class RegistrarSix implements components.ComponentFactory {
+    public static final RegistrarSix INSTANCE;
+
+    static {
+        RegistrarSix registrarSix = new RegistrarSix();
+        INSTANCE = registrarSix;
+        x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
+        x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
+        x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));
+    }
+
+    /**
+     * Always throws the exception built from the container and never returns.
+     */
+    @Override // components.ComponentFactory
+    public final void handle(Object componentContainer, Object registry) {
+        throw IndexedBinding.create(componentContainer);
+    }
+}

@@ -1,0 +1,28 @@
+package app.data;
+
+import androidx.fragment.app.x_2;
+import unnamed.IndexedBinding;
+
+/**
+ * Single shared instance; loading the class registers three Message entries, numbered 1 to 3, each
+ * with Policy.DEFAULT.
+ */
+public final class RegistrarThree implements components.ComponentFactory {
+    public static final RegistrarThree INSTANCE;
+
+    static {
+        RegistrarThree registrarThree = new RegistrarThree();
+        INSTANCE = registrarThree;
+        x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
+        x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
+        x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));
+    }
+
+    /**
+     * Always throws the exception built from the container and never returns.
+     */
+    @Override // components.ComponentFactory
+    public final void handle(Object componentContainer, Object registry) {
+        throw IndexedBinding.create(componentContainer);
+    }
+}

@@ -1,0 +1,23 @@
+package app.data;
+
+import androidx.fragment.app.x_2;
+
+/**
+ * Singleton factory whose class load registers field tags one and two with default encoding.
+ */
+public final class TwoBindingRegistrarC implements component.ComponentFactory {
+  public static final TwoBindingRegistrarC INSTANCE = new TwoBindingRegistrarC();
+
+  static {
+    x_2.r(x_2.m(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
+    x_2.r(x_2.m(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));
+  }
+
+  /**
+   * Always throws the error built from the event.
+   */
+  @Override
+  public void handle(Object event, Object subscriber) {
+    throw unnamed.Errors.create(event);
+  }
+}

@@ -1,0 +1,8 @@
+package app.di;
+
+import inject.Provider;
+
+/**
+ * Provider with no added methods, shared by the providers in this package.
+ */
+public interface ScopedProvider<T> extends Provider<T> {}

@@ -1,0 +1,82 @@
+package app.nav;
+
+import collections.EmptyList;
+
+import navigation.CallbackInfo;
+import navigation.EventDispatcher;
+import navigation.EventProcessor;
+
+/**
+ * A registration of one OnBackPressedCallback. The enabled field is the effective state: it is
+ * true only while both active and the owner callback are enabled.
+ */
+public final class BackCallbackHandle {
+    public EventDispatcher callback;
+    public final CallbackInfo dispatcher;
+    public final EmptyList initialState;
+    public final EmptyList currentState;
+    public boolean enabled;
+    public final OnBackPressedCallback owner;
+    public boolean active;
+
+    public BackCallbackHandle(OnBackPressedCallback owner, CallbackInfo dispatcher) {
+        boolean isEnabled = owner.isEnabled();
+        this.dispatcher = dispatcher;
+        EmptyList initial = EmptyList.INSTANCE;
+        this.initialState = initial;
+        this.currentState = initial;
+        this.enabled = isEnabled;
+        this.owner = owner;
+        this.active = true;
+    }
+
+    /**
+     * Does nothing unless the handle is still registered. If this is the in-progress callback, a
+     * direction of -1 is cancelled first and the progress state is reset, so the chain keeps no
+     * removed callback.
+     */
+    public final void unregister() {
+        EventDispatcher registration = this.callback;
+        if (registration != null && registration.callbacks.remove(this)) {
+            EventProcessor chain = registration.processor;
+            chain.getClass();
+            if (equals(chain.activeCallback)) {
+                int direction = chain.direction;
+                if (direction == -1) {
+                    this.owner.handleOnBackCancelled();
+                }
+                chain.activeCallback = null;
+                chain.direction = 0;
+                chain.activeEvent = null;
+            }
+            chain.primaryCallbacks.remove(this);
+            chain.secondaryCallbacks.remove(this);
+            this.callback = null;
+            chain.refresh();
+        }
+    }
+
+    /**
+     * The chain is refreshed only when the effective state changes, so repeated calls with the
+     * same value do nothing more.
+     */
+    public final void setEnabled(boolean value) {
+        this.active = value;
+        boolean effectiveState;
+        if (value && this.owner.isEnabled()) {
+            effectiveState = true;
+        } else {
+            effectiveState = false;
+        }
+        if (this.enabled != effectiveState) {
+            this.enabled = effectiveState;
+            EventDispatcher registration = this.callback;
+            if (registration != null) {
+                EventProcessor chain = registration.processor;
+                if (chain != null) {
+                    chain.refresh();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.nav;
+
+import android.bluetooth.BluetoothSocket;
+import android.view.View;
+
+import channel.ResultHolder;
+
+import com.facebook.appevents.suggestedevents.ViewObserver;
+
+import contacts.query.StatusCallback;
+
+import hardware.BluetoothPrinter;
+
+import io.flutter.plugin.platform.PlatformViewsController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import net.nfet.flutter.printing.PrintingJob;
+
+import org.apache.tika.parser.external.ExternalParser;
+
+/**
+ * The target must have the type that the chosen case casts to, or run throws ClassCastException.
+ */
+public final class CleanupTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public CleanupTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // The stored runnable runs at most once because the field is cleared after it
+                // runs. If the runnable throws, the field stays set.
+                RunOnceExecutor executor = (RunOnceExecutor) this.target;
+                Runnable runnable = executor.currentRunnable;
+                if (runnable != null) {
+                    runnable.run();
+                    executor.currentRunnable = null;
+                }
+                return;
+            }
+            case 1:
+                ComponentActivity.onBackPressedFallback((ComponentActivity) this.target);
+                return;
+            case 2:
+                PlatformViewsController.b((PlatformViewsController) this.target);
+                return;
+            case 3:
+                PrintingJob.c((PrintingJob) this.target);
+                return;
+            case 4:
+                ExternalParser.a((InputStream) this.target);
+                return;
+            case 5:
+                ViewObserver.a((ViewObserver) this.target);
+                return;
+            case 6:
+                ((ResultHolder) this.target).result.notImplemented();
+                return;
+            case 7:
+                StatusCallback statusCallback = (StatusCallback) this.target;
+                try {
+                    // Each step has its own catch, so one failing stream does not stop the others
+                    // from closing. Output is flushed before anything is closed.
+                    try {
+                        OutputStream stream = BluetoothPrinter.outputStream;
+                        if (stream != null) {
+                            stream.flush();
+                        }
+                    } catch (Exception e) {
+                    }
+                    try {
+                        InputStream stream2 = BluetoothPrinter.inputStream;
+                        if (stream2 != null) {
+                            stream2.close();
+                        }
+                    } catch (Exception e2) {
+                    }
+                    try {
+                        OutputStream stream3 = BluetoothPrinter.outputStream;
+                        if (stream3 != null) {
+                            stream3.close();
+                        }
+                    } catch (Exception e3) {
+                    }
+                    try {
+                        BluetoothSocket socket = BluetoothPrinter.socket;
+                        if (socket != null) {
+                            socket.close();
+                        }
+                    } catch (Exception e4) {
+                    }
+                    return;
+                } finally {
+                    BluetoothPrinter.inputStream = null;
+                    BluetoothPrinter.outputStream = null;
+                    BluetoothPrinter.socket = null;
+                    statusCallback.invoke(null);
+                }
+            default:
+                ((View) this.target).requestApplyInsets();
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.registry;
+
+import static androidx.fragment.app.x_2.n;
+import static androidx.fragment.app.x_2.r;
+
+import V2.ObjectHandler;
+import unnamed.Failures;
+
+/**
+ * Shared singleton; its static block runs once, at class load, and registers ten indexed bindings,
+ * indices 1 to 10 in ascending order.
+ */
+public final class ComponentRegistrarLZero implements ObjectHandler {
+
+	public static final ComponentRegistrarLZero INSTANCE = new ComponentRegistrarLZero();
+
+	static{r(n(ComponentFactory.class, new IndexedBinding(1, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(2, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(3, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(4, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(5, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(6, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(7, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(8, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(9, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(10, ArgsFactory.DEFAULT)));}
+
+	@Override
+	public final void fail(Object $0, Object $1) {
+		throw Failures.forValue($0);
+	}
+}

@@ -1,0 +1,25 @@
+package app.registry;
+
+import static androidx.fragment.app.x_2.n;
+import static androidx.fragment.app.x_2.r;
+
+import V2.ObjectHandler;
+import unnamed.Failures;
+
+/**
+ * Shared singleton whose static block registers indices 1 to 4 once, when the class is loaded.
+ */
+public final class ComponentRegistrarM implements ObjectHandler {
+
+	public static final ComponentRegistrarM INSTANCE = new ComponentRegistrarM();
+
+	static{r(n(ComponentFactory.class, new IndexedBinding(1, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(2, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(3, ArgsFactory.DEFAULT)));
+r(n(ComponentFactory.class, new IndexedBinding(4, ArgsFactory.DEFAULT)));}
+
+	@Override
+	public final void fail(Object $result, Object $args) {
+		throw Failures.forValue($result);
+	}
+}

@@ -1,0 +1,6 @@
+package app.registry;
+
+/**
+ * Empty abstract type with no members; it only serves as a type.
+ */
+public abstract class PlaceholderGroupI3{}

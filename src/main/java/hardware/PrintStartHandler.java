@@ -1,0 +1,51 @@
+package hardware;
+
+import android.content.Context;
+import android.os.Handler;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import callback.ValueCallback;
+
+import core.Unit;
+
+import provider.ErrorReply;
+
+/**
+ * Starts the USB print thread once permission is granted, or reports the refusal.
+ */
+public final class PrintStartHandler implements ValueCallback {
+    public final byte[] bytes;
+    public final AtomicBoolean cancelled;
+    public final String device;
+    public final Handler handler;
+    public final MethodChannel.Result result;
+    public final Context context;
+
+    public PrintStartHandler(Context context, String device, byte[] bytes, AtomicBoolean cancelled, Handler handler, MethodChannel.Result result) {
+        this.context = context;
+        this.device = device;
+        this.bytes = bytes;
+        this.cancelled = cancelled;
+        this.handler = handler;
+        this.result = result;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // The argument must be a Boolean. A null would throw NullPointerException on unboxing.
+        if ((Boolean) object) {
+            // Printing runs on its own thread, so this callback returns at once.
+            new Thread(new androidx.camera.core.processing.concurrent.c_2(this.context, this.device, this.bytes, this.cancelled, this.handler, this.result, 1), "pos-usb-print").start();
+        } else {
+            // compareAndSet posts the refusal at most once, and not at all if cancelled was
+            // already set elsewhere.
+            if (this.cancelled.compareAndSet(false, true)) {
+                this.handler.post(new ErrorReply(this.result, "مااتسمحش بالوصول للطابعة — اسمح لما أندرويد يسألك", 4));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}
