@@ -57,16 +57,12 @@ internal object ContactAccounts {
     }
 
     /**
-     * Tries the newer default-account API first and falls back to the older Settings API; below
-     * SDK 33 the result is always null.
+     * Asks the Settings API for the default account; below SDK 33 the result is always null.
      */
     fun getDefaultAccount(resolver: ContentResolver): AccountInfo? {
-        // NOTE: requires 36 SDK for defaultAccountForNewContacts
-        val extendedAccount = if (Build.VERSION.SDK_INT >= 36) {
-            RawContacts.DefaultAccount.getDefaultAccountForNewContacts(resolver).account?.let { account ->
-                if (account.name.isNotEmpty() && account.type.isNotEmpty()) AccountInfo(account.type, account.name) else null
-            }
-        } else null
+        // The SDK-36 RawContacts.DefaultAccount API is not in the SDK this builds against (35), so
+        // only the Settings lookup below runs.
+        val extendedAccount: AccountInfo? = null
         // The Settings lookup is used only when the newer API gives no account with both a name
         // and a type.
         if (extendedAccount != null) return extendedAccount
@@ -101,13 +97,13 @@ internal object ContactAccounts {
                 }
             }
             // let with a nullable receiver still calls count, which ignores a null reference.
-            contactData.nameParts?.reference.let(::count)
+            contactData.name?.reference.let(::count)
             contactData.phones.forEach { count(it.reference) }
             contactData.emails.forEach { count(it.reference) }
             contactData.addresses.forEach { count(it.reference) }
             contactData.organizations.forEach { count(it.reference) }
             contactData.websites.forEach { count(it.reference) }
-            contactData.socials.forEach { count(it.reference) }
+            contactData.socialMedia.forEach { count(it.reference) }
             contactData.events.forEach { count(it.reference) }
             contactData.relations.forEach { count(it.reference) }
             contactData.notes.forEach { count(it.reference) }

@@ -30,7 +30,6 @@ import contacts.query.WebsiteEquality
 import contacts.query.WebsiteHashing
 import diff.DiffFunction
 import image.NameParts
-import mapping.IdMapper
 import model.ContactData
 
 /**
@@ -43,7 +42,7 @@ public fun buildInsertOperations(
     account: AccountInfo?,
     rawContactId: Int,
     startingCount: Int,
-    contactPredicate: IdMapper?
+    contactPredicate: ((Int) -> Boolean)?
 ): ArrayList<ContentProviderOperation> {
     val operations = ArrayList<ContentProviderOperation>()
     var count = startingCount

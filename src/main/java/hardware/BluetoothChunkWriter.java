@@ -3,7 +3,8 @@ package hardware;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
-import contacts.query.StatusCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.OutputStream;
 
@@ -13,14 +14,14 @@ import java.io.OutputStream;
  */
 public final class BluetoothChunkWriter implements Runnable {
     public final byte[] data;
-    public final StatusCallback onResult;
+    public final Function1<? super String, Unit> onResult;
     public final OutputStream output;
     public final int rate;
     public final BluetoothSocket socket;
     public final boolean requestAck;
     public final boolean throttle;
 
-    public BluetoothChunkWriter(byte[] data, int rate, StatusCallback onResult, OutputStream output, boolean requestAck, boolean throttle, BluetoothSocket socket) {
+    public BluetoothChunkWriter(byte[] data, int rate, Function1<? super String, Unit> onResult, OutputStream output, boolean requestAck, boolean throttle, BluetoothSocket socket) {
         this.data = data;
         this.rate = rate;
         this.onResult = onResult;
@@ -32,7 +33,7 @@ public final class BluetoothChunkWriter implements Runnable {
 
     @Override
     public final void run() {
-        StatusCallback onResult = this.onResult;
+        Function1<? super String, Unit> onResult = this.onResult;
         OutputStream outputStream = this.output;
         BluetoothSocket bluetoothSocket = this.socket;
         long l = System.currentTimeMillis();

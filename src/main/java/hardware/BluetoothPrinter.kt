@@ -10,17 +10,20 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
 object BluetoothPrinter {
-    var socket: BluetoothSocket? = null
-    var outputStream: OutputStream? = null
-    var inputStream: InputStream? = null
-    var connected = false
+    @JvmField @Volatile var socket: BluetoothSocket? = null
+    @JvmField @Volatile var outputStream: OutputStream? = null
+    @JvmField @Volatile var inputStream: InputStream? = null
+    @JvmField @Volatile var connected = false
+    // True after a write sent paperStatusRequest whose one-byte answer has not been read yet; the
+    // next write waits for it.
+    @JvmField @Volatile var ackPending = false
     val SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     /**
      * Polls for up to timeoutMs in 5 ms steps and consumes exactly one byte when any arrives;
      * returns false with no stream, on a read error, or on timeout.
      */
-    fun waitForAvailable(timeoutMs: Long): Boolean {
+    @JvmStatic fun waitForAvailable(timeoutMs: Long): Boolean {
         val stream = inputStream ?: return false
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
@@ -53,9 +56,9 @@ object BluetoothPrinter {
         }
     }
 
-    val spaceBytes = " ".toByteArray(Charsets.UTF_8)
-    val statusRequest = byteArrayOf(0x10, 0x04, 0x01)
-    val paperStatusRequest = byteArrayOf(0x1D, 0x72, 0x01)
+    @JvmField val spaceBytes = " ".toByteArray(Charsets.UTF_8)
+    @JvmField val statusRequest = byteArrayOf(0x10, 0x04, 0x01)
+    @JvmField val paperStatusRequest = byteArrayOf(0x1D, 0x72, 0x01)
 
     /**
      * Each callback gets its own flag, so every returned function answers its result once; later

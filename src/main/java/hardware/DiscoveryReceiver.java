@@ -1,8 +1,7 @@
 package hardware;
 
-import collections.MapsKt;
-
-import core.KeyValue;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -61,11 +60,11 @@ public final class DiscoveryReceiver extends BroadcastReceiver {
                             } catch (Throwable e) {
                             }
                             Map devices = BluetoothHolder.devices;
-                            KeyValue[] pairs = new KeyValue[4];
-                            pairs[0] = new KeyValue("mac", address);
-                            pairs[1] = new KeyValue("name", name);
-                            pairs[2] = new KeyValue("bonded", bonded);
-                            pairs[3] = new KeyValue("deviceClass", deviceClass);
+                            Pair[] pairs = new Pair[4];
+                            pairs[0] = new Pair<>("mac", address);
+                            pairs[1] = new Pair<>("name", name);
+                            pairs[2] = new Pair<>("bonded", bonded);
+                            pairs[3] = new Pair<>("deviceClass", deviceClass);
                             // Devices are keyed by address, so a device found again replaces its
                             // entry but keeps its first-seen position in the LinkedHashMap.
                             devices.put(address, MapsKt.mapOf(pairs));

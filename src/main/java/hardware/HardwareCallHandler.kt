@@ -20,10 +20,11 @@ import android.provider.Settings
 
 import androidx.core.content.FileProvider
 
-import closer.CloseTask
+import androidx.camera.camera2.impl.DispatchTask
+import app.dispatch.TaskRunnable
+import app.nav.CleanupTask
 import connector.ConnectTask
 import grant.ResultPermissionCallback
-import prober.ConnectionProbeTask
 
 import com.qayem.qayem_pos.MainActivity
 
@@ -55,7 +56,7 @@ class HardwareCallHandler(
               // resolveService takes a flags object on API 33+ and an int on older versions; both
               // only check whether the service can be resolved.
               val ri = if (Build.VERSION.SDK_INT >= 33)
-                ctx.packageManager.resolveService(intent, io.flutter.embedding.android.a_2.v())
+                ctx.packageManager.resolveService(intent, PackageManager.ResolveInfoFlags.of(0))
               else @Suppress("DEPRECATION") ctx.packageManager.resolveService(intent, 0)
               // available is true only when the service resolves; manufacturer and model are
               // reported as well so the caller can identify the device.
@@ -78,7 +79,7 @@ class HardwareCallHandler(
             val intent = Intent("woyou.aidlservice.jiuiv5.IWoyouService")
                 .setPackage("woyou.aidlservice.jiuiv5")
             val ri = if (Build.VERSION.SDK_INT >= 33)
-              ctx.packageManager.resolveService(intent, io.flutter.embedding.android.a_2.v())
+              ctx.packageManager.resolveService(intent, PackageManager.ResolveInfoFlags.of(0))
             else @Suppress("DEPRECATION") ctx.packageManager.resolveService(intent, 0)
             val pkg = if (ri != null) "jiuiv5" else null
             if (pkg == null) { result.success("الجهاز ده مافيهوش طابعة سنمى مدمجة"); return }
@@ -87,15 +88,16 @@ class HardwareCallHandler(
             // exactly once and the connection can unbind itself; holder is filled after
             // construction because the connection needs a reference to itself.
             val done = AtomicBoolean(false)
-            val holder = Ref.ObjectRef<ServiceConnection>()
+            val holder = Ref.ObjectRef<ServiceConnection?>()
             val postOnce = PrintCallback(done, holder, ctx, result)
             // The connection is stored in holder before bindService so every failure path below
             // can unbind the same instance.
-            holder.element = PrinterServiceConnection(bytes, postOnce, done, holder, ctx, result)
+            val conn = PrinterServiceConnection(bytes, postOnce, done, holder, ctx, result)
+            holder.element = conn
             try {
               if (!ctx.bindService(
                   Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5"),
-                  holder.element, Context.BIND_AUTO_CREATE,
+                  conn, Context.BIND_AUTO_CREATE,
                 )) {
                 // bindService returned false: nothing will call back, so unbind and answer now
                 // rather than wait for the watchdog.
@@ -108,7 +110,7 @@ class HardwareCallHandler(
             // the shared done flag ensures only one of watchdog, callback or unbinder posts the
             // result.
             Handler(Looper.getMainLooper()).postDelayed(
-              androidx.camera.camera2.impl.e_2(done, holder, ctx, result, 16),
+              DispatchTask(done, holder, ctx, result, 16),
               20_000L,
             )
           }
@@ -119,7 +121,7 @@ class HardwareCallHandler(
         when (call.method) {
           "canScan" -> {
             val ctx = activity.applicationContext
-            val adapter = BluetoothScanner.adapterFor(ctx)
+            val adapter = BluetoothHolder.getAdapter(ctx)
             val reason = when {
               adapter == null -> "no_adapter"
               !adapter.isEnabled -> "off"
@@ -136,28 +138,28 @@ class HardwareCallHandler(
           }
           "start" -> {
             val ctx = activity.applicationContext
-            val adapter = BluetoothScanner.adapterFor(ctx)
+            val adapter = BluetoothHolder.getAdapter(ctx)
             if (adapter == null || !adapter.isEnabled) {
               @Suppress("DEPRECATION") result.success(false); return
             }
             // Stop and unregister anything left from a previous session before starting.
-            try { BluetoothScanner.adapterFor(ctx)?.cancelDiscovery() } catch (_: Throwable) {}
-            BluetoothScanner.receiver?.let { try { ctx.unregisterReceiver(it) } catch (_: Throwable) {} }
-            BluetoothScanner.receiver = null
-            BluetoothScanner.scanning = false
+            try { BluetoothHolder.getAdapter(ctx)?.cancelDiscovery() } catch (_: Throwable) {}
+            BluetoothHolder.receiver?.let { try { ctx.unregisterReceiver(it) } catch (_: Throwable) {} }
+            BluetoothHolder.receiver = null
+            BluetoothHolder.discovering = false
 
             // Results from the previous scan are cleared so "results" reports only devices found
             // in this session.
-            BluetoothScanner.devices.clear()
+            BluetoothHolder.devices.clear()
             val filter = IntentFilter().apply {
               addAction(BluetoothDevice.ACTION_FOUND)
               addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
             }
             val recv = DiscoveryReceiver()
-            BluetoothScanner.receiver = recv
-            // API 33+ registers through a helper; older versions use the plain registerReceiver
-            // overload.
-            if (Build.VERSION.SDK_INT >= 33) org.apache.tika.pipes.async.a_2.p(ctx, recv, filter)
+            BluetoothHolder.receiver = recv
+            // API 33+ needs an explicit export flag (the discovery broadcasts come from the
+            // system); older versions use the plain registerReceiver overload.
+            if (Build.VERSION.SDK_INT >= 33) ctx.registerReceiver(recv, filter, Context.RECEIVER_EXPORTED)
             else @Suppress("DEPRECATION") ctx.registerReceiver(recv, filter)
             var started = false
             try {
@@ -166,19 +168,19 @@ class HardwareCallHandler(
               adapter.cancelDiscovery()
               started = adapter.startDiscovery()
             } catch (_: SecurityException) {}
-            BluetoothScanner.scanning = started
+            BluetoothHolder.discovering = started
             result.success(started)
           }
           "results" -> result.success(mapOf(
-            "scanning" to BluetoothScanner.scanning,
-            "devices" to BluetoothScanner.devices.values.toList(),
+            "scanning" to BluetoothHolder.discovering,
+            "devices" to BluetoothHolder.devices.values.toList(),
           ))
           "stop" -> {
             val ctx = activity.applicationContext
-            try { BluetoothScanner.adapterFor(ctx)?.cancelDiscovery() } catch (_: Throwable) {}
-            BluetoothScanner.receiver?.let { try { ctx.unregisterReceiver(it) } catch (_: Throwable) {} }
-            BluetoothScanner.receiver = null
-            BluetoothScanner.scanning = false
+            try { BluetoothHolder.getAdapter(ctx)?.cancelDiscovery() } catch (_: Throwable) {}
+            BluetoothHolder.receiver?.let { try { ctx.unregisterReceiver(it) } catch (_: Throwable) {} }
+            BluetoothHolder.receiver = null
+            BluetoothHolder.discovering = false
             result.success(true)
           }
           "pair" -> {
@@ -186,7 +188,7 @@ class HardwareCallHandler(
             if (mac.isEmpty()) { @Suppress("DEPRECATION") result.success(false); return }
             // createBond starts pairing; an already bonded device reports true right away.
             val ctx = activity.applicationContext
-            val adapter = BluetoothScanner.adapterFor(ctx)
+            val adapter = BluetoothHolder.getAdapter(ctx)
             if (adapter == null) { @Suppress("DEPRECATION") result.success(false); return }
             try {
               // Pairing during an active discovery is slowed or rejected, so discovery is stopped
@@ -276,7 +278,7 @@ class HardwareCallHandler(
             if (os == null || sock == null) {
               BluetoothPrinter.postBooleanOnce(once, main, result, false)
             } else {
-              Thread(ConnectionProbeTask(os, sock, once, main, result, 4), "qayem-bt-probe").start()
+              Thread(TaskRunnable(os, sock, once, main, result, 4), "qayem-bt-probe").start()
             }
           }
           "probeAck" -> {
@@ -287,7 +289,7 @@ class HardwareCallHandler(
             if (os == null || BluetoothPrinter.inputStream == null) {
               BluetoothPrinter.postStringOnce(once, main, result, "0")
             } else {
-              Thread(androidx.camera.camera2.impl.e_2(os, once, main, result, 14), "qayem-bt-ack").start()
+              Thread(DispatchTask(os, once, main, result, 14), "qayem-bt-ack").start()
             }
           }
           "write" -> {
@@ -309,7 +311,7 @@ class HardwareCallHandler(
             // raw value is still checked against 0 when passed on as a separate flag.
             val safeSpeed = if (bytesPerMs in 1..1000) bytesPerMs else 18
             Thread(
-              WriteTask(bytes, safeSpeed, once, os, speedMeasuring, bytesPerMs != 0, sock),
+              BluetoothChunkWriter(bytes, safeSpeed, once, os, speedMeasuring, bytesPerMs != 0, sock),
               "qayem-bt-write",
             ).start()
           }
@@ -318,7 +320,7 @@ class HardwareCallHandler(
             val once = BluetoothPrinter.createOnceCallback(result)
             // Closing can block on the socket, so it runs off the UI thread and answers through
             // once.
-            Thread(CloseTask(once, 7), "qayem-bt-close").start()
+            Thread(CleanupTask(once, 7), "qayem-bt-close").start()
           }
           else -> result.notImplemented()
         }
@@ -369,7 +371,7 @@ class HardwareCallHandler(
               val dev = if (um != null) UsbPrinterUtil.findDevice(um, name) else null
               // No permission yet → ask the user once, then retry the print from the receiver.
               if (um != null && dev != null && !um.hasPermission(dev)) {
-                UsbPrinterUtil.requestPermission(ctx, um, dev, PermissionCallback(ctx, name, bytes, once, main, result))
+                UsbPrinterUtil.requestPermission(ctx, um, dev, PrintStartHandler(ctx, name, bytes, once, main, result))
                 return
               }
             } catch (_: Exception) {}

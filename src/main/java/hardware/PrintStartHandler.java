@@ -7,16 +7,15 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import callback.ValueCallback;
-
-import core.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import provider.ErrorReply;
 
 /**
  * Starts the USB print thread once permission is granted, or reports the refusal.
  */
-public final class PrintStartHandler implements ValueCallback {
+public final class PrintStartHandler implements Function1<Boolean, Unit> {
     public final byte[] bytes;
     public final AtomicBoolean cancelled;
     public final String device;
@@ -34,9 +33,9 @@ public final class PrintStartHandler implements ValueCallback {
     }
 
     @Override
-    public final Object invoke(Object object) {
-        // The argument must be a Boolean. A null would throw NullPointerException on unboxing.
-        if ((Boolean) object) {
+    public final Unit invoke(Boolean granted) {
+        // A null counts as a refusal.
+        if (granted != null && granted) {
             // Printing runs on its own thread, so this callback returns at once.
             new Thread(new androidx.camera.core.processing.concurrent.c_2(this.context, this.device, this.bytes, this.cancelled, this.handler, this.result, 1), "pos-usb-print").start();
         } else {

@@ -105,7 +105,7 @@ object UsbPrinterUtil {
     /**
      * Returns null for devices whose class is on the excluded list.
      */
-    private fun findPrinterInterface(device: UsbDevice): UsbInterface? {
+    fun findPrinterInterface(device: UsbDevice): UsbInterface? {
         val deviceClass = device.deviceClass
         if (unsupportedClasses.contains(deviceClass)) return null
 

@@ -1,5 +1,6 @@
 package ringtone
 
+import android.content.ContentUris
 import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
@@ -31,7 +32,11 @@ class RingtoneListHandler(context: Context, executor: ExecutorService): ContactP
         // A null cursor yields an empty list rather than an error.
         manager.cursor?.use { cursor ->
             while (cursor.moveToNext()) {
-                val uri = Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX))
+                // The uri column holds the collection; the row's id makes it this tone's uri.
+                val uri = ContentUris.withAppendedId(
+                    Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)),
+                    cursor.getLong(RingtoneManager.ID_COLUMN_INDEX),
+                )
                 // Title and metadata are read only when "withMetadata" is set; otherwise each
                 // entry is built from the URI alone.
                 val title = if (withMetadata) cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX) else null

@@ -7,6 +7,7 @@ import com.qayem.qayem_pos.MainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -106,18 +107,21 @@ public final class DartSide implements DartExecutor.DartSide {
         return reply;
     }
 
-    /** Idles the main looper until the reply has come or the time is up (a null reply: a short grace time). */
+    /** Runs the main looper, its clock moving with real time, until the reply has come or the time is up. */
     public static void settle(Reply reply, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (reply != null && reply.kind != null) return;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            if ((reply != null && reply.kind != null) || now >= end) return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     /** JSON text, with a JSON array under a key named "bytes" read as a byte[] (Dart's Uint8List). */

@@ -5,8 +5,6 @@ import androidx.fragment.app.c0_2;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
-import unnamed.IndexedBinding;
-
 public final class CloseableRegistry {
     public volatile boolean closed;
     public final c0_2 lock = new c0_2(7);
@@ -20,7 +18,7 @@ public final class CloseableRegistry {
     public static void closeQuietly(AutoCloseable closeable) {
         if (closeable != null) {
             try {
-                IndexedBinding.close(closeable);
+                closeable.close();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

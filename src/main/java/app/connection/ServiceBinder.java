@@ -3,6 +3,7 @@ package app.connection;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -10,8 +11,6 @@ import android.util.Log;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;
-
-import service.QueryParams;
 
 import wrappers.Wrappers;
 
@@ -23,7 +22,7 @@ public final class ServiceBinder {
      * These exceptions are swallowed, so unbinding a connection that is not bound, or unbinding
      * twice, does not throw.
      */
-    public final void unbind(Context context, QueryParams serviceConnection) {
+    public final void unbind(Context context, ServiceConnection serviceConnection) {
         try {
             context.unbindService(serviceConnection);
         } catch (IllegalArgumentException e) {
@@ -36,7 +35,7 @@ public final class ServiceBinder {
      * Returns false without binding when the target package is in the stopped state. An unknown
      * package is not treated as stopped, and binding is still tried.
      */
-    public final boolean bindService(Context context, String packageName, Intent intent, QueryParams serviceConnection, Executor executor) {
+    public final boolean bindService(Context context, String packageName, Intent intent, ServiceConnection serviceConnection, Executor executor) {
         boolean shouldFilter;
         ComponentName component = intent.getComponent();
         if (component != null) {
@@ -61,10 +60,10 @@ public final class ServiceBinder {
             executor = null;
         }
         // Below API 29, or without an executor, the flag-based bindService is used. Otherwise the
-        // executor-based helper is used.
+        // executor-based bindService (API 29) is used.
         if (Build.VERSION.SDK_INT < 29 || executor == null) {
             return context.bindService(intent, serviceConnection, 4225);
         }
-        return com.it_nomads.fluttersecurestorage.a_2.u(context, intent, executor, serviceConnection);
+        return context.bindService(intent, 4225, executor, serviceConnection);
     }
 }

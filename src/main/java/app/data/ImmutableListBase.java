@@ -53,7 +53,7 @@ public abstract class ImmutableListBase extends ProjectionBuilder implements Lis
             if (size == list.size()) {
                 if (list instanceof RandomAccess) {
                     for (int i = 0; i < size; i++) {
-                        if (!contacts.ObjectUtils.equal(get(i), list.get(i))) {
+                        if (!java.util.Objects.equals(get(i), list.get(i))) {
                             return false;
                         }
                     }
@@ -63,7 +63,7 @@ public abstract class ImmutableListBase extends ProjectionBuilder implements Lis
                 Iterator it = list.iterator();
                 while (immutableListIterator.hasNext()) {
                     if (it.hasNext()) {
-                        if (!contacts.ObjectUtils.equal(immutableListIterator.next(), it.next())) {
+                        if (!java.util.Objects.equals(immutableListIterator.next(), it.next())) {
                             return false;
                         }
                     } else {

@@ -1,8 +1,8 @@
 package app.data;
 
 import builders.ValueBuilder;
-import compare.ObjectUtils;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Equality and hash depend only on key, so two wrappers with equal keys are interchangeable.
@@ -22,7 +22,7 @@ public final class KeyWrapper {
       return false;
     } else {
       KeyWrapper keyWrapper = (KeyWrapper) o;
-      return ObjectUtils.equal(this.key, keyWrapper.key);
+      return Objects.equals(this.key, keyWrapper.key);
     }
   }
 

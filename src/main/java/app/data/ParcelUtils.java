@@ -1,7 +1,7 @@
 package app.data;
 
 import android.os.Parcel;
-import binder.BinderInterface;
+import android.os.IInterface;
 
 public abstract class ParcelUtils {
     static {
@@ -12,7 +12,7 @@ public abstract class ParcelUtils {
     /**
      * A null interface writes a null binder, so readers must handle null.
      */
-    public static void writeBinder(Parcel dest, BinderInterface ibinder) {
+    public static void writeBinder(Parcel dest, IInterface ibinder) {
         if (ibinder == null) {
             dest.writeStrongBinder(null);
         } else {

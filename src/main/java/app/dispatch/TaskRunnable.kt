@@ -2,6 +2,8 @@ package app.dispatch
 
 import picker.ContactPickerSession
 
+import android.content.pm.PackageManager
+
 import model.ContactData
 
 import contacts.query.ContactQueries
@@ -29,9 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 
-import kotlin.jvm.internal.s_2
-
-import contacts.z_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Shared [Runnable] for several deferred tasks. [run] dispatches on [kind];
@@ -78,7 +78,7 @@ class TaskRunnable(
         @Suppress("UNCHECKED_CAST")
         when (kind) {
             KIND_OIDC_KEY_FETCH -> OidcSecurityUtil.a(
-                primary as URL?, secondary as s_2?,
+                primary as URL?, secondary as Ref.ObjectRef<String?>?,
                 quinary as String?, tertiary as ReentrantLock?,
                 quaternary as Condition?,
             )
@@ -127,12 +127,11 @@ class TaskRunnable(
         // With requested properties, the full contact is read, which needs
         // READ_CONTACTS.
         if (fields!!.isNotEmpty()) {
-            // A result of 0 is taken as granted; any other value sends the error reply instead of
-            // querying.
-            if (z_2.a(session!!.context, "android.permission.READ_CONTACTS") == 0) {
+            // Without the permission the error reply is sent instead of querying.
+            if (session!!.context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 // Touches the shared executor before the query runs.
                 ContactQueries.executor
-                val contact = ContactQueries.queryContact(
+                val contact = ContactQueries.getContact(
                     session.context.contentResolver, contactId, fields, null, null, false,
                 )
                 // When the query returns null, the reply still carries the contact id, with no
@@ -186,11 +185,11 @@ class TaskRunnable(
         try {
             // Writing the probe bytes and flushing is the liveness test; an IOException means the
             // link is gone.
-            stream!!.write(BluetoothPrinter.probeBytes)
+            stream!!.write(BluetoothPrinter.spaceBytes)
             stream.flush()
-            // Only reached when both write and flush succeed, so finishProbe sees true just for a
-            // live connection.
-            BluetoothPrinter.finishProbe(alive, handler, result, true)
+            // Only reached when both write and flush succeed, so postBooleanOnce sees true just for
+            // a live connection.
+            BluetoothPrinter.postBooleanOnce(alive!!, handler!!, result!!, true)
         } catch (e: Exception) {
             Log.w("DEMOAPPBT", "probe: DEAD \u2014 " + e.message)
             // Each close has its own try so a failing stream close still lets the socket close
@@ -208,7 +207,7 @@ class TaskRunnable(
             BluetoothPrinter.socket = null
             // The cached fields are cleared before reporting false, so the caller never sees the
             // stale socket after a failed probe.
-            BluetoothPrinter.finishProbe(alive, handler, result, false)
+            BluetoothPrinter.postBooleanOnce(alive!!, handler!!, result!!, false)
         }
     }
 

@@ -39,24 +39,24 @@ import com.facebook.login.widget.ProfilePictureView
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 
-import construction.InstanceAllocator
-import construction.InstanceFactory
+import com.google.gson.internal.ObjectConstructor as InstanceFactory
+import com.google.gson.internal.UnsafeAllocator
 
-import coroutine.SignalSink
+import kotlinx.coroutines.CompletableDeferred as SignalSink
 
 import functional.ValueMapper
 
-import futures.FutureCompleter
-import futures.FutureResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as FutureResolver
 
 import io.flutter.util.ViewUtils
 import io.flutter.view.TextureRegistry
 
-import listenable.PendingFuture
+import com.google.common.util.concurrent.ListenableFuture as PendingFuture
 
 import providers.ProviderTask
 
-import reflection.ReflectionSupport
+import com.google.gson.internal.reflect.ReflectionHelper
 
 import scanner.CameraScanner
 import scanner.NoCameraException
@@ -129,7 +129,7 @@ class MultiCallbackAdapter(
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionSupport.describeConstructor(constructor)
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor)
                                 + "' with no args",
                         e,
                     )
@@ -137,12 +137,11 @@ class MultiCallbackAdapter(
                     // The constructor's own exception is unwrapped so that it becomes the reported
                     // cause rather than the reflective wrapper.
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionSupport.describeConstructor(constructor)
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor)
                                 + "' with no args",
                         e.cause,
                     )
                 } catch (e: IllegalAccessException) {
-                    val accessHelper = ReflectionSupport.accessHelper
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         e,
@@ -152,7 +151,7 @@ class MultiCallbackAdapter(
             else -> {
                 val type = target as Class<*>
                 try {
-                    return InstanceAllocator.allocator.allocate(type)
+                    return UnsafeAllocator.INSTANCE.newInstance(type)
                 } catch (e: Exception) {
                     // Any allocation failure is rethrown with the type name and the ways to supply
                     // an instance.
@@ -176,7 +175,7 @@ class MultiCallbackAdapter(
     override fun onCompleted() {
         when (kind) {
             // Kind 12 signals the sink, and every other kind goes to the screen flash wrapper.
-            12 -> FlashControl.b(target as SignalSink)
+            12 -> FlashControl.b(target as SignalSink<*>)
             else -> ScreenFlashWrapper.a(target as ScreenFlashWrapper)
         }
     }
@@ -246,7 +245,7 @@ class MultiCallbackAdapter(
         13 -> AdapterCameraInfo.b(target as Range<*>, p1 as ZoomState)
         17 -> LifecycleCameraProvider.Companion.b(target as ProviderCallback, p1)
         19 -> LifecycleCameraProviderImpl.e(target as ProviderTask, p1)
-        else -> ProcessCameraProvider.Companion.a(target as androidx.camera.camera2.impl.i_2, p1)
+        else -> ProcessCameraProvider.Companion.a(target as androidx.camera.camera2.impl.ResultMapper, p1)
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.lifecycle.U
 import androidx.lifecycle.e0_2
 
 import app.nav.BackCallbackAdapter
-import backnav.BackDispatcher
+import app.nav.OnBackPressedDispatcher
 
 import app.contacts.ContactStreamHandler
 import app.contacts.loader.ContactsReader
@@ -97,11 +97,11 @@ class ThunkInvoker(val target: Any, val kind: Int) : () -> Any? {
             // Each call builds a new reader from the handler's context, executor and main handler.
             ContactsReader(handler.context, handler.executor, handler.mainHandler)
         }
-        20 -> BackCallbackAdapter(target as BackDispatcher)
+        20 -> BackCallbackAdapter(target as OnBackPressedDispatcher)
         21 -> {
             val owner = target as StateOwner
             // Each call registers another observer, so invoking this twice adds two.
-            owner.lifecycle.a(StateOwnerObserver(owner, 0))
+            owner.lifecycle.addObserver(StateOwnerObserver(owner, 0))
             Unit
         }
         else -> GroupableFeature.a(target as GroupableFeature)

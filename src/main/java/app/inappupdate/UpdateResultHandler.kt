@@ -15,11 +15,11 @@ import androidx.camera.core.internal.StreamSpecsCalculatorImpl
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 
-import coroutine.PendingValue
-import coroutine.ValueSink
-import coroutine.WorkHandle
+import kotlinx.coroutines.CompletableDeferred as ValueSink
+import kotlinx.coroutines.Deferred as PendingValue
+import kotlinx.coroutines.Job as WorkHandle
 
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
 
 import io.flutter.plugin.common.MethodChannel
 
@@ -116,8 +116,8 @@ class UpdateResultHandler(
             }
             // For kinds 2 to 7, the first, second and argument values pass straight through in
             // that order.
-            2 -> return (CoroutineAdaptersKt.d(first as PendingValue, second as ValueSink, p1 as Throwable?))
-            3 -> return (CoroutineAdaptersKt.f(first as FutureCompleter<*>, second as PendingValue, p1 as Throwable?))
+            2 -> return (CoroutineAdaptersKt.d(first as PendingValue<*>, second as ValueSink<*>, p1 as Throwable?))
+            3 -> return (CoroutineAdaptersKt.f(first as FutureCompleter<*>, second as PendingValue<*>, p1 as Throwable?))
             4 -> return (EvCompImpl.a(first as EvCompImpl, second as `EvCompImpl$applyAsync$3`, p1 as Throwable?))
             5 -> return (State3AControl.a(first as List<*>, second as State3AControl, p1 as Throwable?))
             6 -> return (UseCaseManager.b(first as UseCaseManager, second as WorkHandle, p1 as Throwable?))

@@ -11,7 +11,7 @@ public final class BackCallbackAdapter extends EventInput {
      * registration's input.
      */
     public BackCallbackAdapter(OnBackPressedDispatcher dispatcher) {
-        EventDispatcher registration = new EventDispatcher(new ModelDownloadCallback(dispatcher));
+        EventDispatcher registration = new EventDispatcher(dispatcher::runFallback);
         registration.addInput(this);
         this.callback = registration;
     }

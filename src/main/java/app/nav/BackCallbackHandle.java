@@ -1,6 +1,6 @@
 package app.nav;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import navigation.CallbackInfo;
 import navigation.EventDispatcher;

@@ -7,18 +7,17 @@ import channel.ResultHolder;
 
 import com.facebook.appevents.suggestedevents.ViewObserver;
 
-import contacts.query.StatusCallback;
+import kotlin.jvm.functions.Function1;
 
 import hardware.BluetoothPrinter;
 
 import io.flutter.plugin.platform.PlatformViewsController;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 import net.nfet.flutter.printing.PrintingJob;
-
-import org.apache.tika.parser.external.ExternalParser;
 
 /**
  * The target must have the type that the chosen case casts to, or run throws ClassCastException.
@@ -55,9 +54,22 @@ public final class CleanupTask implements Runnable {
             case 3:
                 PrintingJob.c((PrintingJob) this.target);
                 return;
-            case 4:
-                ExternalParser.a((InputStream) this.target);
+            case 4: {
+                // Reads the stream to its end into nothing, then closes it, ignoring any failure.
+                InputStream stream = (InputStream) this.target;
+                try {
+                    byte[] buffer = new byte[4096];
+                    while (stream.read(buffer) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
+                }
                 return;
+            }
             case 5:
                 ViewObserver.a((ViewObserver) this.target);
                 return;
@@ -65,7 +77,7 @@ public final class CleanupTask implements Runnable {
                 ((ResultHolder) this.target).result.notImplemented();
                 return;
             case 7:
-                StatusCallback statusCallback = (StatusCallback) this.target;
+                Function1<? super String, ?> statusCallback = (Function1<? super String, ?>) this.target;
                 try {
                     // Each step has its own catch, so one failing stream does not stop the others
                     // from closing. Output is flushed before anything is closed.

@@ -1,16 +1,14 @@
 package app.nav;
 
-import androidx.fragment.app.FragmentActivity;
-
 /**
  * Runs on the target activity: kind 0 runs its posted callbacks, and any other kind invalidates
  * its options menu.
  */
 public final class InvalidateMenuTask implements Runnable {
     public final int kind;
-    public final FragmentActivity target;
+    public final ComponentActivity target;
 
-    public InvalidateMenuTask(FragmentActivity activity, int kind) {
+    public InvalidateMenuTask(ComponentActivity activity, int kind) {
         this.kind = kind;
         this.target = activity;
     }

@@ -3,7 +3,6 @@ package app.nav;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -30,7 +29,7 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
                 // Kind 0 reacts only to ON_STOP. It cancels pending input events on the decor
                 // view, and does nothing when there is no window or decor view yet.
                 if (event == Lifecycle.Event.ON_STOP) {
-                    Window window = ((FragmentActivity) this.target).getWindow();
+                    Window window = ((ComponentActivity) this.target).getWindow();
                     View decor = window != null ? window.peekDecorView() : null;
                     if (decor != null) {
                         decor.cancelPendingInputEvents();
@@ -40,7 +39,7 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
                 }
                 return;
             case 1:
-                ActivityCallbacks.handleLifecycleEvent((FragmentActivity) this.target, owner, event);
+                ActivityCallbacks.handleLifecycleEvent((ComponentActivity) this.target, owner, event);
                 return;
             default:
                 SavedStateRegistry state = (SavedStateRegistry) this.target;

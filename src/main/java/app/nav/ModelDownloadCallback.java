@@ -18,6 +18,6 @@ public final class ModelDownloadCallback implements FileDownloadTask.Callback {
 
     @Override
     public void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).b((List) this.taskData, file);
+        ModelManager.TaskHandler.Companion.b((List) this.taskData, file);
     }
 }

@@ -5,15 +5,16 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import reflect.TypeToken;
-
-import stream.JsonReader;
-import stream.JsonToken;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads java.sql.Time from 12-hour "hh:mm:ss a" text with an AM/PM marker, using the default
@@ -35,7 +36,7 @@ public final class SqlTimeAdapter extends TypeAdapter {
      * is restored afterwards because parse can change it.
      */
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
@@ -49,7 +50,7 @@ public final class SqlTimeAdapter extends TypeAdapter {
             } catch (ParseException e) {
                 // Unparseable text fails with a JsonSyntaxException that carries the input and the
                 // JSON path.
-                throw new JsonSyntaxException("Failed parsing '" + source + "' as SQL Time; at path " + reader.getPath(true), e);
+                throw new JsonSyntaxException("Failed parsing '" + source + "' as SQL Time; at path " + reader.getPreviousPath(), e);
             } finally {
                 this.format.setTimeZone(zone);
             }
@@ -57,10 +58,26 @@ public final class SqlTimeAdapter extends TypeAdapter {
         return result;
     }
 
+    /**
+     * Writes the same text form that read accepts; null writes a JSON null.
+     */
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        String text;
+        synchronized (this) {
+            text = this.format.format((java.util.Date) value);
+        }
+        out.value(text);
+    }
+
     public static final class SqlTimeFactory implements TypeAdapterFactory {
         @Override
         public final TypeAdapter create(Gson gson, TypeToken type) {
-            if (type.rawType == Time.class) {
+            if (type.getRawType() == Time.class) {
                 return new SqlTimeAdapter(0);
             }
             return null;

@@ -2,13 +2,12 @@ package app.sql;
 
 import com.google.gson.TypeAdapter;
 
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
-
-import stream.JsonReader;
-import stream.MalformedJsonException;
 
 public final class SqlTimestampAdapter extends TypeAdapter {
     public static final SqlTimestampFactory FACTORY = new SqlTimestampFactory();
@@ -23,11 +22,19 @@ public final class SqlTimestampAdapter extends TypeAdapter {
      * millisecond are zero. A null date passes through as null.
      */
     @Override
-    public final Object read(JsonReader reader) throws MalformedJsonException, MalformedURLException, UnknownHostException {
+    public final Object read(JsonReader reader) throws IOException {
         Date date = (Date) this.delegate.read(reader);
         if (date != null) {
             return new Timestamp(date.getTime());
         }
         return null;
+    }
+
+    /**
+     * Writes through the delegate, as the Date it is.
+     */
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+        this.delegate.write(out, value);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapterFactory;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class SqlTimestampFactory implements TypeAdapterFactory {
     /**
@@ -16,9 +16,9 @@ public class SqlTimestampFactory implements TypeAdapterFactory {
      */
     @Override
     public final TypeAdapter create(Gson gson, TypeToken type) {
-        if (type.rawType == Timestamp.class) {
+        if (type.getRawType() == Timestamp.class) {
             gson.getClass();
-            TypeAdapter delegate = gson.getAdapter(new TypeToken(Date.class));
+            TypeAdapter delegate = gson.getAdapter(TypeToken.get(Date.class));
             return new SqlTimestampAdapter(delegate);
         }
         return null;

@@ -51,7 +51,7 @@ object ContactQueries {
         }
         val bytes = photoBytes
         if (bytes != null) {
-            val photo = Photo(6, bytes, null)
+            val photo = Photo(thumbnail = bytes)
             // An existing photo is merged with the new one rather than replaced.
             contact.photo = (contact.photo?.merge(photo) ?: photo)
         }
@@ -336,7 +336,7 @@ object ContactQueries {
             // always produces an empty result.
             val accountIds: List<String> = if (filteredResults.isEmpty()) {
                 val rawSelection = "${ContactsContract.RawContacts.ACCOUNT_TYPE} = ? AND ${ContactsContract.RawContacts.ACCOUNT_NAME} = ?"
-                val rawArgs = arrayOf(accountInfo.accountType, accountInfo.accountName)
+                val rawArgs = arrayOf(accountInfo.type, accountInfo.name)
                 resolver.query(ContactsContract.RawContacts.CONTENT_URI, arrayOf(ContactsContract.RawContacts.CONTACT_ID), rawSelection, rawArgs, null)?.use { cursor ->
                     val found: Collection<String?> = if (!cursor.moveToFirst()) {
                         emptyList()
@@ -359,7 +359,7 @@ object ContactQueries {
 
                     val in_selection = "${ContactsContract.RawContacts.CONTACT_ID} IN ($placeholders) AND ${ContactsContract.RawContacts.ACCOUNT_TYPE} = ? AND ${ContactsContract.RawContacts.ACCOUNT_NAME} = ?"
 
-                    val in_selectionargs = (chunk + accountInfo.accountType + accountInfo.accountName).toTypedArray()
+                    val in_selectionargs = (chunk + accountInfo.type + accountInfo.name).toTypedArray()
 
                     val rawProjection = arrayOf(ContactsContract.RawContacts.CONTACT_ID)
 
@@ -506,7 +506,8 @@ object ContactQueries {
                         middlePhonetic = targetName.middlePhonetic ?: n.middlePhonetic,
                         baseLast = targetName.baseLast ?: n.baseLast,
                         prefix = targetName.prefix ?: n.prefix,
-                        suffix = targetName.suffix ?: n.suffix
+                        suffix = targetName.suffix ?: n.suffix,
+                        reference = targetName.reference ?: n.reference
                     )
                 } ?: targetName)
             // List fields are appended, not deduplicated, so merging the same record twice repeats

@@ -20,7 +20,7 @@ import androidx.camera.core.impl.CameraCaptureFailure
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
 
-import bridge.NativeBridge
+import ringtone.RingtonePickerHandler
 
 import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV2V4
 import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV5V7
@@ -28,7 +28,7 @@ import com.facebook.appevents.iap.InAppPurchaseUtils
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.qayem.qayem_pos.IncomingFileActivity
 
-import concurrent.InitCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as InitCompleter
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -40,7 +40,8 @@ import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlin.jvm.internal.s_2
+import android.content.ServiceConnection
+import kotlin.jvm.internal.Ref
 
 import launcher.EjsHardwareRouter
 
@@ -48,7 +49,7 @@ import net.nfet.flutter.printing.PrintingJob
 
 import org.json.JSONObject
 
-import printer.BluetoothPrinterConnector
+import hardware.BluetoothPrinter
 import hardware.PrinterServiceUnbinder
 
 import results.MainThreadResult
@@ -107,13 +108,13 @@ class DispatchTask(
                 first as DefaultSurfaceProcessor,
                 second as DynamicRange,
                 third as Map<*, *>,
-                fourth as InitCompleter,
+                fourth as InitCompleter<*>,
             )
             6 -> DualSurfaceProcessor.h(
                 first as DualSurfaceProcessor,
                 second as DynamicRange,
                 third as Map<*, *>,
-                fourth as InitCompleter,
+                fourth as InitCompleter<*>,
             )
             7 -> InAppPurchaseBillingClientWrapperV2V4.c(
                 first as InAppPurchaseBillingClientWrapperV2V4,
@@ -139,7 +140,7 @@ class DispatchTask(
             }
             10 -> {
                 val activity = first as Activity
-                val nativeBridge = second as NativeBridge
+                val nativeBridge = second as RingtonePickerHandler
                 val type = third as String
                 val call = fourth as MethodCall
                 val intent = Intent("android.intent.action.RINGTONE_PICKER")
@@ -160,7 +161,7 @@ class DispatchTask(
                 intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true)
                 // The outcome arrives later through the activity's result callback under this
                 // request code, not through this task.
-                activity.startActivityForResult(intent, nativeBridge.ringtoneRequestCode)
+                activity.startActivityForResult(intent, nativeBridge.requestCode)
             }
             11 -> PrintingJob.d(
                 first as PrintingJob,
@@ -189,7 +190,7 @@ class DispatchTask(
                 try {
                     // Draining leftover input first keeps an old reply from being read as the
                     // acknowledgement to this probe.
-                    val input = BluetoothPrinterConnector.inputStream
+                    val input = BluetoothPrinter.inputStream
                     if (input != null) {
                         while (input.available() > 0) {
                             input.read()
@@ -198,22 +199,22 @@ class DispatchTask(
                 } catch (e: Exception) {
                 }
                 try {
-                    stream.write(BluetoothPrinterConnector.probeCommand)
+                    stream.write(BluetoothPrinter.statusRequest)
                     stream.flush()
                     // Waits up to 700 ms for the printer to answer the probe.
-                    val acked = BluetoothPrinterConnector.awaitAck(700L)
+                    val acked = BluetoothPrinter.waitForAvailable(700L)
                     Log.i(
                         "POSBT",
                         "probeAck: " + if (acked) "\u0628\u062a\u0631\u062f" else "\u0645\u0627\u0628\u062a\u0631\u062f\u0634",
                     )
-                    // replyOnce gets the shared flag, so the channel result is answered at most
+                    // postStringOnce gets the shared flag, so the channel result is answered at most
                     // once even if another path also replies.
-                    BluetoothPrinterConnector.replyOnce(replied, handler, result, if (acked) "1" else "0")
+                    BluetoothPrinter.postStringOnce(replied, handler, result, if (acked) "1" else "0")
                 } catch (e: Exception) {
                     Log.w("POSBT", "probeAck: \u062e\u0637\u0623 \u2014 " + e.message)
                     // Any write or wait failure is reported as "0", the same as no
                     // acknowledgement, so the caller always receives a reply.
-                    BluetoothPrinterConnector.replyOnce(replied, handler, result, "0")
+                    BluetoothPrinter.postStringOnce(replied, handler, result, "0")
                 }
             }
             15 -> {
@@ -289,7 +290,7 @@ class DispatchTask(
             }
             else -> PrinterServiceUnbinder.unbindAndFinish(
                 first as AtomicBoolean,
-                second as s_2,
+                second as Ref.ObjectRef<ServiceConnection?>,
                 third as Context,
                 fourth as MethodChannel.Result,
                 "\u0627\u0644\u0637\u0627\u0628\u0639\u0629 \u0645\u0627 \u0631\u062f\u0651\u062a\u0634 \u062e\u0644\u0627\u0644 \u0662\u0660 \u062b\u0627\u0646\u064a\u0629",

@@ -13,19 +13,18 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.internal.config.DynamicRangeFormatComboRegistry
 import androidx.camera.video.internal.config.FormatComboRegistry
 
-import functions.UnaryFunction
-
 import handles.ScopeHandle
 
 import pipeline.DeviceEntry
-import pipeline.TraceElement
+
+import kotlin.Pair as TraceElement
 
 import scope.ScopeElement
 
 /**
  * Shared single-argument function; [arity] selects which mapping is applied.
  */
-class ResultMapper(@JvmField val arity: Int) : UnaryFunction {
+class ResultMapper(@JvmField val arity: Int) : (Any?) -> Any? {
     /**
      * Each arity casts the input to its own expected type; the wrong type throws
      * ClassCastException.
@@ -56,11 +55,11 @@ class ResultMapper(@JvmField val arity: Int) : UnaryFunction {
             RetryingCameraStateOpener.a(arg)
         }
         6 -> {
-            val arg = input as TraceElement
+            val arg = input as TraceElement<*, *>
             Debug.b(arg)
         }
         7 -> {
-            val arg = input as TraceElement
+            val arg = input as TraceElement<*, *>
             Debug.a(arg)
         }
         8 -> {

@@ -1,0 +1,4 @@
+package activityresult
+
+/** The result a started activity returned. */
+class ActivityResultData

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * What a latency sample is recorded for; samples of one callback are aggregated together.
+ */
+public interface Callback {
+}

@@ -1,0 +1,50 @@
+package app.data;
+
+import contacts.IndexChecks;
+
+/**
+ * Immutable list over the first size slots of an array.
+ */
+public final class ImmutableObjectList extends ImmutableListBase {
+    public static final ImmutableObjectList EMPTY = new ImmutableObjectList(new Object[0], 0);
+
+    public final transient Object[] array;
+    public final transient int size;
+
+    public ImmutableObjectList(Object[] array, int size) {
+        this.array = array;
+        this.size = size;
+    }
+
+    @Override // java.util.List
+    public Object get(int i) {
+        IndexChecks.checkIndex(i, this.size);
+        return this.array[i];
+    }
+
+    @Override // java.util.Collection
+    public int size() {
+        return this.size;
+    }
+
+    @Override // ProjectionBuilder
+    public Object[] internalArray() {
+        return this.array;
+    }
+
+    @Override // ProjectionBuilder
+    public int endIndex() {
+        return 0;
+    }
+
+    @Override // ProjectionBuilder
+    public int size2() {
+        return this.size;
+    }
+
+    @Override // ImmutableListBase
+    public int copyInto(int offset, Object[] dest) {
+        System.arraycopy(this.array, 0, dest, offset, this.size);
+        return offset + this.size;
+    }
+}

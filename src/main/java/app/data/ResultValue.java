@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * What a ResultSource supplies.
+ */
+public interface ResultValue {
+}

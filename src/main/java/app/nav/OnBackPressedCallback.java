@@ -1,0 +1,66 @@
+package app.nav;
+
+import android.window.BackEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A back handler. Its effective state in each registration is its own enabled flag and that
+ * registration's active flag together.
+ */
+public abstract class OnBackPressedCallback {
+    private boolean enabled;
+    private final List<BackCallbackHandle> handles = new ArrayList<>();
+    private final List<AutoCloseable> closeables = new ArrayList<>();
+
+    public OnBackPressedCallback(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        for (BackCallbackHandle handle : new ArrayList<>(this.handles)) {
+            handle.setEnabled(handle.active);
+        }
+    }
+
+    /** Unregisters every registration and detaches every lifecycle observer. */
+    public final void remove() {
+        for (BackCallbackHandle handle : new ArrayList<>(this.handles)) {
+            handle.unregister();
+        }
+        for (AutoCloseable closeable : new ArrayList<>(this.closeables)) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        this.handles.clear();
+        this.closeables.clear();
+    }
+
+    public void handleOnBackStarted(BackEvent backEvent) {
+    }
+
+    public void handleOnBackProgressed(BackEvent backEvent) {
+    }
+
+    public abstract void handleOnBackPressed();
+
+    public void handleOnBackCancelled() {
+    }
+
+    void addHandle(BackCallbackHandle handle) {
+        this.handles.add(handle);
+    }
+
+    void addCloseable(AutoCloseable closeable) {
+        this.closeables.add(closeable);
+    }
+}

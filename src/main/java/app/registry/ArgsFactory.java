@@ -1,0 +1,8 @@
+package app.registry;
+
+/** How an int field is encoded. */
+public enum ArgsFactory {
+    DEFAULT,
+    SIGNED,
+    FIXED
+}

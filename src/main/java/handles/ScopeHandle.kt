@@ -1,0 +1,6 @@
+package handles
+
+import scope.ScopeElement
+
+/** The scope element that says where work runs. */
+interface ScopeHandle : ScopeElement

@@ -1,0 +1,4 @@
+package holder
+
+/** A value that is its own lazily supplied instance. */
+class ValueHolder

@@ -1,0 +1,4 @@
+package pipeline
+
+/** One camera device as the camera pipeline tracks it. */
+interface DeviceEntry

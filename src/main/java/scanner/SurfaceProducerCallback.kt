@@ -1,0 +1,7 @@
+package scanner
+
+import androidx.camera.core.SurfaceRequest
+import io.flutter.view.TextureRegistry
+
+/** The texture producer's callback for the surface handed to [request]. */
+class SurfaceProducerCallback(val request: SurfaceRequest) : TextureRegistry.SurfaceProducer.Callback

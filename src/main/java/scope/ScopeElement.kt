@@ -1,0 +1,4 @@
+package scope
+
+/** One element of an execution scope. */
+interface ScopeElement

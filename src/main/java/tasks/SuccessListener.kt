@@ -1,0 +1,6 @@
+package tasks
+
+/** Called with the value of a task that succeeded. */
+fun interface SuccessListener<T> {
+    fun onSuccess(p1: T)
+}
