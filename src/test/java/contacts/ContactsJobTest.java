@@ -81,7 +81,7 @@ public class ContactsJobTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> dan = (Map<String, Object>) call("crud.get", get);
         assertEquals("Dan Moss", dan.get("displayName"));
-        assertTrue(DartSide.json(dan), DartSide.json(dan).matches(".*111.*222.*dan@x.org.*"));
+        assertTrue(DartSide.json(dan), DartSide.json(dan).matches(".*dan@x.org.*111.*222.*"));
 
         ((Map<String, Object>) ((List<?>) dan.get("phones")).get(0)).put("number", "333");
         dan.remove("emails");

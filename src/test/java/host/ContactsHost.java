@@ -116,7 +116,7 @@ public final class ContactsHost {
         }
 
         long insertRaw(ContentValues values) {
-            long contactId = db.insert("contacts", null, new ContentValues());
+            long contactId = db.insert("contacts", "display_name", new ContentValues());
             db.execSQL("UPDATE contacts SET lookup = ? WHERE _id = ?", new Object[] {"c" + contactId, contactId});
             values.put("contact_id", contactId);
             return db.insert("raw_contacts", null, values);

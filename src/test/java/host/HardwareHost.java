@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -83,15 +84,26 @@ public final class HardwareHost {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         out.println("hardware: bonded Bluetooth printer " + BT_PRINTER + " (Printer-1)");
 
-        UsbInterface iface = new UsbInterface(0, 0, "printer", 7, 1, 2);
-        iface.setEndpoints(new Parcelable[] {new UsbEndpoint(0x01, 2, 64, 0), new UsbEndpoint(0x81, 2, 64, 0)});
-        UsbConfiguration config = new UsbConfiguration(1, "config", 0, 50);
-        config.setInterfaces(new Parcelable[] {iface});
-        UsbDevice usb = new UsbDevice.Builder(USB_PRINTER, 1208, 514, 0, 0, 0, "Qayem", "Receipt Printer", "1.0",
-                new UsbConfiguration[] {config}, "1", false, false, false, false, false)
-                .build(new android.hardware.usb.IUsbSerialReader.Default());
+        UsbDevice usb = usbDevice(USB_PRINTER, 0, usbInterface(7, true));
         shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(usb, false);
         out.println("hardware: USB printer " + USB_PRINTER + " (vendor 1208, product 514)");
+    }
+
+    /** A USB device (vendor 1208, product 514) of the given class with these interfaces. */
+    public static UsbDevice usbDevice(String name, int deviceClass, UsbInterface... interfaces) {
+        UsbConfiguration config = new UsbConfiguration(1, "config", 0, 50);
+        config.setInterfaces(interfaces);
+        return new UsbDevice.Builder(name, 1208, 514, deviceClass, 0, 0, "Qayem", "Receipt Printer", "1.0",
+                new UsbConfiguration[] {config}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
+    }
+
+    /** An interface of the given class with a bulk-in endpoint, and a bulk-out one if asked. */
+    public static UsbInterface usbInterface(int interfaceClass, boolean bulkOut) {
+        UsbInterface iface = new UsbInterface(0, 0, "if", interfaceClass, 1, 2);
+        UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
+        iface.setEndpoints(bulkOut ? new Parcelable[] {new UsbEndpoint(0x01, 2, 64, 0), in} : new Parcelable[] {in});
+        return iface;
     }
 
     /** Host lines: `!share <file>`, `!found <mac> <name>`, `!usb deny`. */
