@@ -56,8 +56,8 @@ public final class ContactsHost {
             v.put(r[0].equals(NAME) ? "data3" : "data2", r[2]);
             db.insert("data", null, v);
         }
-        provider.refresh();
         long id = provider.contactOf(rawId);
+        provider.refresh(id);
         if (out != null) out.println("contacts provider: contact " + id + " " + first + " " + last + " (lookup c" + id + ")");
         return id;
     }
@@ -111,7 +111,7 @@ public final class ContactsHost {
                 return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, written(insertRaw(values)));
             }
             long id = db.insert("data", null, values);
-            refresh();
+            refresh(null);
             return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, written(id));
         }
 
@@ -129,10 +129,11 @@ public final class ContactsHost {
         }
 
         /** Display names follow the name rows: given and family name. */
-        void refresh() {
-            db.execSQL("UPDATE contacts SET display_name = (SELECT TRIM(COALESCE(d.data2, '') || ' ' || COALESCE(d.data3, ''))"
+        void refresh(Long id) {
+            String sql = "UPDATE contacts SET display_name = (SELECT TRIM(COALESCE(d.data2, '') || ' ' || COALESCE(d.data3, ''))"
                     + " FROM data d JOIN raw_contacts r ON r._id = d.raw_contact_id"
-                    + " WHERE r.contact_id = contacts._id AND d.mimetype = ? ORDER BY d._id LIMIT 1)", new Object[] {NAME});
+                    + " WHERE r.contact_id = contacts._id AND d.mimetype = ? ORDER BY d._id LIMIT 1)";
+            db.execSQL(id == null ? sql : sql + " WHERE _id = ?", id == null ? new Object[] {NAME} : new Object[] {NAME, id});
         }
 
         @Override
@@ -140,7 +141,7 @@ public final class ContactsHost {
             List<String> path = uri.getPathSegments();
             if (path.get(0).equals("contacts")) return written(db.update("contacts", values, "_id = ?", new String[] {path.get(1)}));
             int n = db.update("data", values, selection, args);
-            refresh();
+            refresh(null);
             return written(n);
         }
 
@@ -149,7 +150,7 @@ public final class ContactsHost {
             List<String> path = uri.getPathSegments();
             if (path.get(0).equals("data")) {
                 int n = db.delete("data", selection, args);
-                refresh();
+                refresh(null);
                 return written(n);
             }
             String[] id = {path.get(1)};
