@@ -122,6 +122,7 @@ public class HardwareRulesTest {
     @Test
     public void onlyFilesUnderCacheIncomingAreTaken() throws IOException {
         DartSide d = DartSide.start();
+        IncomingFileHandler.INSTANCE.setPendingPath(null);
         File cache = d.activity.getCacheDir();
         new File(cache, "incoming").mkdirs();
         new File(cache, "incoming2").mkdirs();

@@ -156,7 +156,6 @@ public final class DartSide implements DartExecutor.DartSide {
     public static String json(Object value) {
         if (value == null) return "null";
         Object w = JSONObject.wrap(value);
-        if (w instanceof String) return JSONObject.quote((String) w);
-        return String.valueOf(w);
+        return (w instanceof String ? JSONObject.quote((String) w) : String.valueOf(w)).replace("\\/", "/");
     }
 }
