@@ -3,10 +3,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +41,7 @@ public class ConsoleSession {
         HardwareHost.install(app, out);
         RingtoneUpdateHost.install(app, out);
         ContactsHost.install(app, out);
+        installSystemApps(app);
         DartSide dart = DartSide.start();
         // This Dart side has a handler for what the app invokes: it answers each call with null.
         dart.answer = (call, result) -> result.success(null);
@@ -70,6 +74,26 @@ public class ConsoleSession {
             }
             report(dart);
         }
+    }
+
+    /** The device's own apps: share sheet, SMS, browser, ringtone and contact pickers. As on a device, starting an
+     *  activity that nothing resolves fails. */
+    private void installSystemApps(Application app) throws Exception {
+        String[][] apps = {{Intent.ACTION_CHOOSER, null, null}, {Intent.ACTION_SENDTO, "smsto", null},
+            {Intent.ACTION_VIEW, "http", null}, {Intent.ACTION_VIEW, "https", null},
+            {RingtoneManager.ACTION_RINGTONE_PICKER, null, null},
+            {Intent.ACTION_PICK, null, ContactsContract.Contacts.CONTENT_TYPE}};
+        for (String[] a : apps) {
+            ComponentName c = new ComponentName("android", "system." + a[0] + "." + a[1]);
+            IntentFilter filter = new IntentFilter(a[0]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (a[1] != null) filter.addDataScheme(a[1]);
+            if (a[2] != null) filter.addDataType(a[2]);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+        }
+        shadowOf(app).checkActivities(true);
+        out.println("system apps: share sheet, SMS, browser, ringtone picker, contact picker");
     }
 
     private void host(DartSide dart, String line) throws Exception {
@@ -121,7 +145,7 @@ public class ConsoleSession {
         List<Intent> forResult = new ArrayList<>();
         for (ShadowActivity.IntentForResult r; (r = activity.getNextStartedActivityForResult()) != null; ) {
             forResult.add(r.intent);
-            out.println("started for result " + r.requestCode + ": " + describe(r.intent));
+            out.println((r.requestCode >= 0 ? "started for result " + r.requestCode : "started") + ": " + describe(r.intent));
         }
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
