@@ -63,8 +63,6 @@ internal object ContactAccounts {
         // The SDK-36 RawContacts.DefaultAccount API is not in the SDK this builds against (35), so
         // only the Settings lookup below runs.
         val extendedAccount: AccountInfo? = null
-        // The Settings lookup is used only when the newer API gives no account with both a name
-        // and a type.
         if (extendedAccount != null) return extendedAccount
         return if (Build.VERSION.SDK_INT >= 33) {
             Settings.getDefaultAccount(resolver)?.let { account ->
