@@ -1,14 +1,9 @@
 package V2;
 
 /**
- * The encoder contract of another shaded copy; its one method is named fail, and handle forwards
- * to it, so an ObjectHandler serves wherever a {@link component.ComponentFactory} is expected.
+ * The encoder contract of another shaded copy (firebase ObjectEncoder.encode), with its one method
+ * named fail.
  */
-public interface ObjectHandler extends component.ComponentFactory {
+public interface ObjectHandler {
     void fail(Object value, Object context);
-
-    @Override
-    default void handle(Object value, Object context) {
-        fail(value, context);
-    }
 }

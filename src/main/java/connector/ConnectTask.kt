@@ -28,7 +28,7 @@ class ConnectTask(
             once("البلوتوث مقفول أو مش موجود — شغّله وجرّب تانى")
             return
         }
-        if (mac.isBlank() || !BluetoothAdapter.checkBluetoothAddress(mac)) {
+        if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
             once("عنوان الطابعة مش صحيح")
             return
         }

@@ -62,8 +62,6 @@ internal object ContactAccounts {
     fun getDefaultAccount(resolver: ContentResolver): AccountInfo? {
         // The SDK-36 RawContacts.DefaultAccount API is not in the SDK this builds against (35), so
         // only the Settings lookup below runs.
-        val extendedAccount: AccountInfo? = null
-        if (extendedAccount != null) return extendedAccount
         return if (Build.VERSION.SDK_INT >= 33) {
             Settings.getDefaultAccount(resolver)?.let { account ->
                 if (account.name.isNotEmpty() && account.type.isNotEmpty()) AccountInfo(account.type, account.name) else null

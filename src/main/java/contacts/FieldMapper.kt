@@ -54,7 +54,7 @@ object FieldMapper {
             }
             else -> {
                 val kind = DataKind.entries.firstOrNull { it.mimetype == mimetype }
-                if (kind != null && kind.property in properties) add(contact, kind.fromCursor(cursor))
+                if (kind != null && kind.property in properties) add(contact, kind.fromCursor(cursor, reference))
             }
         }
     }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import io.flutter.plugin.common.MethodCall
+import provider.CursorReader
 
 /** Reads a ringtone's type and media columns from the media store. */
 object RingtoneMetadata {
@@ -59,14 +60,8 @@ object RingtoneMetadata {
         val projection = (STRING_COLUMNS.keys + LONG_COLUMNS.keys).toTypedArray()
         context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
-                for ((column, key) in STRING_COLUMNS) {
-                    val i = cursor.getColumnIndex(column)
-                    if (i >= 0 && !cursor.isNull(i)) map[key] = cursor.getString(i)
-                }
-                for ((column, key) in LONG_COLUMNS) {
-                    val i = cursor.getColumnIndex(column)
-                    if (i >= 0 && !cursor.isNull(i)) map[key] = cursor.getLong(i)
-                }
+                for ((column, key) in STRING_COLUMNS) CursorReader.getString(cursor, column)?.let { map[key] = it }
+                for ((column, key) in LONG_COLUMNS) CursorReader.getLong(cursor, column)?.let { map[key] = it }
             }
         }
         return map

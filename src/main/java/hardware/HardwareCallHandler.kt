@@ -92,12 +92,11 @@ class HardwareCallHandler(
             val postOnce = PrintCallback(done, holder, ctx, result)
             // The connection is stored in holder before bindService so every failure path below
             // can unbind the same instance.
-            val conn = PrinterServiceConnection(bytes, postOnce, done, holder, ctx, result)
-            holder.element = conn
+            holder.element = PrinterServiceConnection(bytes, postOnce, done, holder, ctx, result)
             try {
               if (!ctx.bindService(
                   Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5"),
-                  conn, Context.BIND_AUTO_CREATE,
+                  holder.element!!, Context.BIND_AUTO_CREATE,
                 )) {
                 // bindService returned false: nothing will call back, so unbind and answer now
                 // rather than wait for the watchdog.

@@ -34,8 +34,8 @@ public final class PrintStartHandler implements Function1<Boolean, Unit> {
 
     @Override
     public final Unit invoke(Boolean granted) {
-        // A null counts as a refusal.
-        if (granted != null && granted) {
+        // The argument must be a Boolean. A null would throw NullPointerException on unboxing.
+        if (granted) {
             // Printing runs on its own thread, so this callback returns at once.
             new Thread(new androidx.camera.core.processing.concurrent.c_2(this.context, this.device, this.bytes, this.cancelled, this.handler, this.result, 1), "pos-usb-print").start();
         } else {

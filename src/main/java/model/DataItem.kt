@@ -52,13 +52,13 @@ enum class DataKind(
             NOTE -> Note(fields, type, label, isPrimary, reference)
         }
 
-    /** The item of the Data row under the cursor. */
-    fun fromCursor(cursor: Cursor): DataItem = create(
+    /** The item of the Data row under the cursor; [reference] names that row. */
+    fun fromCursor(cursor: Cursor, reference: Nickname): DataItem = create(
         columns.mapValues { CursorReader.getString(cursor, it.value) },
         if (typed) CursorReader.getLong(cursor, Data.DATA2)?.toInt() ?: defaultType else defaultType,
         if (typed) CursorReader.getString(cursor, Data.DATA3) else null,
         CursorReader.getLong(cursor, Data.IS_PRIMARY) == 1L,
-        Nickname(CursorReader.getString(cursor, Data._ID), CursorReader.getString(cursor, Data.RAW_CONTACT_ID)),
+        reference,
     )
 
     fun fromMap(map: Map<*, *>): DataItem = create(
@@ -121,8 +121,6 @@ abstract class DataItem(
         type == other.type && label == other.label && isPrimary == other.isPrimary && reference == other.reference
 
     override fun hashCode(): Int = listOf(kind, fields, type, label, isPrimary, reference).hashCode()
-
-    override fun toString(): String = "${kind.name}${toResult()}"
 }
 
 /**

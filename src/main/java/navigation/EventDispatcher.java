@@ -33,8 +33,6 @@ public class EventDispatcher {
     }
 
     public void runFallback() {
-        if (this.fallback != null) {
-            this.fallback.run();
-        }
+        this.fallback.run();
     }
 }

@@ -80,9 +80,7 @@ public final class EventProcessor {
     public void dispatchCompleted(Runnable fallback) {
         BackCallbackHandle handle = takeTarget();
         if (handle == null) {
-            if (fallback != null) {
-                fallback.run();
-            }
+            fallback.run();
         } else {
             handle.owner.handleOnBackPressed();
         }

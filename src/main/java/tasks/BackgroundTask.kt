@@ -7,7 +7,7 @@ import android.os.Looper
  * A task completed once, by [setResult] or [setException]. Listeners run on the main looper:
  * those added before completion when it completes, those added after at once.
  */
-open class BackgroundTask<T> {
+class BackgroundTask<T> {
     private val handler = Handler(Looper.getMainLooper())
     private val waiting = mutableListOf<() -> Unit>()
     private var complete = false
@@ -15,22 +15,7 @@ open class BackgroundTask<T> {
     private var failure: Exception? = null
 
     @Synchronized
-    fun isComplete(): Boolean = complete
-
-    @Synchronized
     fun succeeded(): Boolean = complete && failure == null
-
-    @Synchronized
-    fun getException(): Exception? = failure
-
-    /** The value of a task that succeeded; throws while it runs, and rethrows the failure (wrapped) after. */
-    @Synchronized
-    fun getResult(): T {
-        check(complete) { "Task is not yet complete" }
-        failure?.let { throw RuntimeException(it) }
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
 
     fun setResult(result: T) = finish(result, null)
 

@@ -116,8 +116,12 @@ public class HardwareJobsTest {
         assertEquals(true, ok("qayem/intent", "shareFile", share + "}"));
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("content://com.qayem.qayem_pos.qayemfileprovider/files/receipt.txt",
-                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content://com.qayem.qayem_pos.qayemfileprovider/files/receipt.txt", String.valueOf(stream));
+        // The receiving app reads the file through the provider.
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(new byte[] {1}, in.readAllBytes());
+        }
         // A target app that is not installed falls back to the chooser (the chooser itself resolves).
         shadowOf(app).checkActivities(true);
         ComponentName chooser = new ComponentName("android", "android.ChooserActivity");

@@ -1,12 +1,9 @@
 package app.data;
 
 /**
- * Common base of the multimaps; the int only tells merged subclasses apart.
+ * Common base of the multimaps; the int only told merged subclasses apart, and nothing reads it.
  */
 public abstract class BaseMultimap {
-    public final int kind;
-
     public BaseMultimap(int kind) {
-        this.kind = kind;
     }
 }

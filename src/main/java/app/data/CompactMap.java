@@ -63,11 +63,6 @@ public class CompactMap extends AbstractMap {
     }
 
     @Override
-    public boolean isEmpty() {
-        return this.size == 0;
-    }
-
-    @Override
     public boolean containsKey(Object key) {
         return indexOf(key) >= 0;
     }

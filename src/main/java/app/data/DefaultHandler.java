@@ -6,10 +6,7 @@ import component.ComponentFactory;
  * The fallback encoder used when no encoder is registered for a type: it always fails.
  */
 public final class DefaultHandler implements ComponentFactory {
-    public final int kind;
-
     public DefaultHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -19,9 +19,4 @@ public final class EventKey {
     public int hashCode() {
         return this.name.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return this.name;
-    }
 }

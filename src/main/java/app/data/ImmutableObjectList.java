@@ -41,10 +41,4 @@ public final class ImmutableObjectList extends ImmutableListBase {
     public int size2() {
         return this.size;
     }
-
-    @Override // ImmutableListBase
-    public int copyInto(int offset, Object[] dest) {
-        System.arraycopy(this.array, 0, dest, offset, this.size);
-        return offset + this.size;
-    }
 }

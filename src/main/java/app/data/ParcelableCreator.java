@@ -4,6 +4,8 @@ import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.lang.reflect.Array;
+
 /**
  * Reads the safe-parcel layout that ParcelWriter writes. The kind picks the class: 0 to 8 the
  * barcode value parcels (Location, Extras, Metadata, BarcodeFormat, BoundingBox,
@@ -107,18 +109,6 @@ public final class ParcelableCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        switch (this.kind) {
-            case 0: return new Location[size];
-            case 1: return new Extras[size];
-            case 2: return new Metadata[size];
-            case 3: return new BarcodeFormat[size];
-            case 4: return new BoundingBox[size];
-            case 5: return new StatsListenerAdapter[size];
-            case 6: return new RemoteModelParcel[size];
-            case 7: return new ContactInfo[size];
-            case 8: return new DriverLicense[size];
-            case 9: return new StringArrayParcel[size];
-            default: return new ScanResultParcel[size];
-        }
+        return (Object[]) Array.newInstance(create().getClass(), size);
     }
 }

@@ -2,8 +2,6 @@ package app.dispatch
 
 import picker.ContactPickerSession
 
-import android.content.pm.PackageManager
-
 import model.ContactData
 
 import contacts.query.ContactQueries
@@ -127,8 +125,9 @@ class TaskRunnable(
         // With requested properties, the full contact is read, which needs
         // READ_CONTACTS.
         if (fields!!.isNotEmpty()) {
-            // Without the permission the error reply is sent instead of querying.
-            if (session!!.context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+            // A result of 0 is taken as granted; any other value sends the error reply instead of
+            // querying.
+            if (session!!.context.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
                 // Touches the shared executor before the query runs.
                 ContactQueries.executor
                 val contact = ContactQueries.getContact(

@@ -3,19 +3,19 @@ package app.nav;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-/** Bodies of the activity's own observer and posted task. */
+/**
+ * Bodies of the activity's own observer and posted task. Their work (view models, context-aware listeners, the
+ * fully-drawn reporter) does not exist in the project, so both do nothing and nothing registers or posts them.
+ */
 public final class ActivityCallbacks {
     private ActivityCallbacks() {
     }
 
-    /** The activity's ON_DESTROY observer: stops a pending fully-drawn report. */
+    /** LifecycleEventDispatcher kind 1: the activity's ON_DESTROY observer. */
     public static void handleLifecycleEvent(ComponentActivity activity, LifecycleOwner source, Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_DESTROY) {
-            activity.reportFullyDrawnExecutor.activityDestroyed();
-        }
     }
 
-    /** InvalidateMenuTask kind 0; nothing in the project posts it, so it does nothing. */
+    /** InvalidateMenuTask kind 0. */
     public static void runPosted(ComponentActivity activity) {
     }
 }

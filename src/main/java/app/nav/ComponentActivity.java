@@ -21,13 +21,11 @@ import savedstate.SavedStateRegistry;
 public class ComponentActivity extends Activity implements OnBackPressedOwner, StateOwner {
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     final SavedStateRegistry savedStateRegistry = new SavedStateRegistry();
-    final RunOnceExecutor reportFullyDrawnExecutor = new RunOnceExecutor(this);
     private OnBackPressedDispatcher onBackPressedDispatcher;
     private BackInput onBackPressedInput;
 
     public ComponentActivity() {
         this.lifecycleRegistry.addObserver(new LifecycleEventDispatcher(this, 0));
-        this.lifecycleRegistry.addObserver(new LifecycleEventDispatcher(this, 1));
         new ThunkInvoker(this, 21).invoke();
         this.savedStateRegistry.performAttach(this.lifecycleRegistry);
     }

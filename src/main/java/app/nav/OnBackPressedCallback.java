@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class OnBackPressedCallback {
     private boolean enabled;
     private final List<BackCallbackHandle> handles = new ArrayList<>();
-    private final List<AutoCloseable> closeables = new ArrayList<>();
+    private final List<LifecycleBackHandle> observers = new ArrayList<>();
 
     public OnBackPressedCallback(boolean enabled) {
         this.enabled = enabled;
@@ -34,15 +34,11 @@ public abstract class OnBackPressedCallback {
         for (BackCallbackHandle handle : new ArrayList<>(this.handles)) {
             handle.unregister();
         }
-        for (AutoCloseable closeable : new ArrayList<>(this.closeables)) {
-            try {
-                closeable.close();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+        for (LifecycleBackHandle observer : new ArrayList<>(this.observers)) {
+            observer.close();
         }
         this.handles.clear();
-        this.closeables.clear();
+        this.observers.clear();
     }
 
     public void handleOnBackStarted(BackEvent backEvent) {
@@ -60,7 +56,7 @@ public abstract class OnBackPressedCallback {
         this.handles.add(handle);
     }
 
-    void addCloseable(AutoCloseable closeable) {
-        this.closeables.add(closeable);
+    void addObserver(LifecycleBackHandle observer) {
+        this.observers.add(observer);
     }
 }

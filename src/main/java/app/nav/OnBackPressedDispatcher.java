@@ -32,9 +32,7 @@ public final class OnBackPressedDispatcher {
     }
 
     public void runFallback() {
-        if (this.fallbackOnBackPressed != null) {
-            this.fallbackOnBackPressed.run();
-        }
+        this.fallbackOnBackPressed.run();
     }
 
     public void addCallback(OnBackPressedCallback onBackPressedCallback) {
@@ -58,7 +56,7 @@ public final class OnBackPressedDispatcher {
         LifecycleBackHandle observer = new LifecycleBackHandle(handle, this, lifecycle);
         lifecycle.addObserver(observer);
         onBackPressedCallback.addHandle(handle);
-        onBackPressedCallback.addCloseable(observer);
+        onBackPressedCallback.addObserver(observer);
     }
 
     public boolean hasEnabledCallbacks() {

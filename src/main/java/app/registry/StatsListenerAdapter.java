@@ -9,12 +9,7 @@ import app.data.SampleData;
  * dropped.
  */
 public final class StatsListenerAdapter implements SampleListener {
-    public final Context context;
-    public final LoggingOptions options;
-
     public StatsListenerAdapter(Context context, LoggingOptions options) {
-        this.context = context;
-        this.options = options;
     }
 
     @Override

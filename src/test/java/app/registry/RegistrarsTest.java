@@ -25,8 +25,6 @@ public class RegistrarsTest {
             }
         }
         assertEquals(69, count);
-        // An ObjectHandler also serves as an encoder through handle.
-        assertThrows(ClassCastException.class, () -> ComponentRegistrarLZero.INSTANCE.handle("v", null));
     }
 
     static boolean hasMethod(Class<?> type, String name) {

@@ -3,32 +3,17 @@
 package androidx.activity.result.contract;
 
 public final class ActivityResultContracts {
-    private ActivityResultContracts() {
-    }
-
     public static class PickVisualMedia {
         public sealed interface VisualMediaType permits ImageOnly, VideoOnly, ImageAndVideo {
         }
 
         public static final class ImageOnly implements VisualMediaType {
-            public static final ImageOnly INSTANCE = new ImageOnly();
-
-            private ImageOnly() {
-            }
         }
 
         public static final class VideoOnly implements VisualMediaType {
-            public static final VideoOnly INSTANCE = new VideoOnly();
-
-            private VideoOnly() {
-            }
         }
 
         public static final class ImageAndVideo implements VisualMediaType {
-            public static final ImageAndVideo INSTANCE = new ImageAndVideo();
-
-            private ImageAndVideo() {
-            }
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's io.flutter.plugin.common.EventChannel: Dart's "listen" and "cancel" reach the stream
-// handler, and the sink sends "event", "error" and "endOfStream" back to the Dart side on the same channel.
+// handler, and the sink sends "event" and "error" back to the Dart side on the same channel.
 package io.flutter.plugin.common;
 
 import java.util.Arrays;
@@ -15,8 +15,6 @@ public final class EventChannel {
         void success(Object event);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 
     private final BinaryMessenger messenger;
@@ -39,10 +37,6 @@ public final class EventChannel {
 
             public void error(String errorCode, String errorMessage, Object errorDetails) {
                 messenger.send(name, new MethodCall("error", Arrays.asList(errorCode, errorMessage, errorDetails)), null);
-            }
-
-            public void endOfStream() {
-                messenger.send(name, new MethodCall("endOfStream", null), null);
             }
         };
         messenger.setMessageHandler(name, (call, result) -> {

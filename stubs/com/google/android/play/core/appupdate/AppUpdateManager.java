@@ -1,6 +1,6 @@
 // Stand-in for Play Core's com.google.android.play.core.appupdate.AppUpdateManager, working like its
 // FakeAppUpdateManager without the Play Store: it reports no update until told otherwise, starts no real flow (it
-// records the start; the host answers with an activity result) and pushes the install states the host gives it.
+// announces the start; the host answers with an activity result) and pushes the install states the host gives it.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -21,8 +21,6 @@ public class AppUpdateManager {
     private volatile boolean updateAllowed;
     /** Host hook: where a started flow is announced; none by default. */
     public volatile PrintStream out;
-    /** The update type of the last started flow, -1 before any. */
-    public volatile int startedType = -1;
 
     AppUpdateManager(String packageName) {
         this.packageName = packageName;
@@ -35,16 +33,15 @@ public class AppUpdateManager {
         return task;
     }
 
-    /** Returns false when the type is not allowed; otherwise only records the start. */
+    /** Returns false when the type is not allowed; otherwise only announces the start on out. */
     public boolean startUpdateFlowForResult(AppUpdateInfo info, Activity activity, AppUpdateOptions options,
             int requestCode) throws IntentSender.SendIntentException {
         if (!info.isUpdateTypeAllowed(options.appUpdateType())) {
             return false;
         }
-        startedType = options.appUpdateType();
         PrintStream o = out;
         if (o != null) {
-            o.println("update flow started: " + (startedType == 1 ? "immediate" : "flexible")
+            o.println("update flow started: " + (options.appUpdateType() == 1 ? "immediate" : "flexible")
                     + ", request code " + requestCode);
         }
         return true;
