@@ -73,7 +73,7 @@ internal object ContactAccounts {
     ///
     /// If [preferredContactIds] is not empty, chooses the ID that is referenced
     /// most often across the contact's fields. Otherwise chooses the first raw
-    /// contact of the [defaultAccount], falling back to the first of [preferredContactIds].
+    /// contact of the [defaultAccount], falling back to any raw contact of the contact.
     fun getPrimaryContactId(resolver: ContentResolver, contactData: ContactData, contactId: String,
                             preferredContactIds: List<Long>, defaultAccount: () -> AccountInfo?): Long {
         // Each preferred ID starts at zero, so an ID referenced by no field still takes part in
@@ -113,9 +113,9 @@ internal object ContactAccounts {
         val defaultId = defaultAccount()?.let { account ->
             getRawContactIdsForAccount(account, resolver, contactId).firstOrNull()
         }
-        // first() throws on an empty list, so with no preferred IDs the default-account lookup
-        // must find a raw contact.
-        return defaultId ?: preferredContactIds.first()
+        // With no raw contact in the default account (or no default account), any raw contact of
+        // the contact is taken; first() throws only when the contact has none.
+        return defaultId ?: getRawContactIdsForContact(null, resolver, contactId).first()
     }
 
     fun getRawContactIdsForAccount(account: AccountInfo, resolver: ContentResolver, contactId: String?): List<Long> {

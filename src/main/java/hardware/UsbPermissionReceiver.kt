@@ -14,11 +14,13 @@ class UsbPermissionReceiver(
     private val callback: (Boolean) -> Unit
 ) : BroadcastReceiver() {
     /**
-     * The receiver unregisters on the first matching broadcast, and the flag keeps the callback to
-     * a single call.
+     * The receiver unregisters on the first matching broadcast for its device, and the flag keeps
+     * the callback to a single call.
      */
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != "com.qayem.qayem_pos.USB_PERMISSION") return
+        val other = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
+        if (other != null && other != device) return
         try {
             context.unregisterReceiver(this)
         } catch (_: Exception) {

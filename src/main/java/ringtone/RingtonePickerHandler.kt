@@ -27,7 +27,8 @@ class RingtonePickerHandler(context: Context, executor: ExecutorService) : Conta
         }
         val ringtoneType = call.argument<String>("type")!!
         // The result is kept so the activity-result callback can answer it; a second call before
-        // that replaces the first result, which is then never answered.
+        // that answers the first result with an error and takes its place.
+        pendingResult?.let { sendError(it, "Picker replaced by a newer call") }
         pendingResult = result
         // The picker is launched on the main thread; its answer arrives through the activity result.
         handler.post {

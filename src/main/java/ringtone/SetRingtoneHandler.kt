@@ -18,7 +18,10 @@ class SetRingtoneHandler(context: Context, executor: ExecutorService): ContactPi
             "ringtone" -> RingtoneManager.TYPE_RINGTONE
             "notification" -> RingtoneManager.TYPE_NOTIFICATION
             "alarm" -> RingtoneManager.TYPE_ALARM
-            else -> RingtoneManager.TYPE_ALL
+            else -> {
+                sendError(result, "Unknown ringtone type: $ringtoneType")
+                return
+            }
         }
         // A missing "ringtoneUri" passes null, which sets the default for this type to no sound.
         val uri = call.argument<String>("ringtoneUri")?.let { Uri.parse(it) }

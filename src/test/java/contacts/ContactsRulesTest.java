@@ -3,7 +3,6 @@ package contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import account.AccountInfo;
 import android.content.ContentProviderOperation;
@@ -18,7 +17,6 @@ import host.DartSide;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.Set;
 import model.ContactData;
 import org.junit.Before;
@@ -85,6 +83,8 @@ public class ContactsRulesTest {
         assertEquals("Ann Lee", find(null, null, 1));
         assertEquals("Bob Stone", find(null, GOOGLE, 1));
         assertEquals("Bob Stone,Cara Diaz", find(null, GOOGLE, null));
+        // Ann has no raw contact in the Google account, so none of her data comes back.
+        assertEquals(List.of(), ContactQueries.INSTANCE.getContact(r, "2", Set.of("phone"), GOOGLE, null, false).getPhones());
     }
 
     @Test
@@ -94,7 +94,9 @@ public class ContactsRulesTest {
         ContactsHost.queries.clear();
         assertEquals(952, find(null, GOOGLE, null).split(",").length);
         assertEquals(2, queries("/raw_contacts contact_id IN"));
-        assertEquals(2, queries("/data contact_id IN"));
+        // The account's raw contact ids stand in for the contact ids, so each chunk's arguments stay few.
+        assertEquals(0, queries("/data contact_id IN"));
+        assertEquals(2, ContactsHost.queries.stream().filter(q -> q.startsWith("/data") && q.contains("raw_contact_id IN")).count());
         ContactsHost.queries.clear();
         assertEquals(950, ContactAccounts.INSTANCE.getAccountsByContactIds(r, ids).size());
         assertEquals(2, queries("/raw_contacts contact_id IN"));
@@ -110,8 +112,9 @@ public class ContactsRulesTest {
         assertEquals(3, ContactAccounts.INSTANCE.getPrimaryContactId(r, c, "1", List.of(3L, 4L), () -> null));
         // No raw contact ids: the contact's raw contact in the default account (Cara's is 1).
         assertEquals(1, ContactAccounts.INSTANCE.getPrimaryContactId(r, c, "1", List.of(), () -> GOOGLE));
-        assertThrows(NoSuchElementException.class,
-                () -> ContactAccounts.INSTANCE.getPrimaryContactId(r, c, "1", List.of(), () -> null));
+        // No default account, or none of Ann's raw contacts in it: any of hers (2).
+        assertEquals(2, ContactAccounts.INSTANCE.getPrimaryContactId(r, c, "2", List.of(), () -> null));
+        assertEquals(2, ContactAccounts.INSTANCE.getPrimaryContactId(r, c, "2", List.of(), () -> GOOGLE));
     }
 
     @Test

@@ -77,6 +77,9 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Executors
 
+/** One thread answers every surface request's result, so no thread is left behind per request. */
+private val surfaceExecutor = Executors.newSingleThreadExecutor()
+
 /** Implements many single-method callbacks; [kind] selects what each callback forwards to [target]. */
 class MultiCallbackAdapter(
     val target: Any,
@@ -212,7 +215,7 @@ class MultiCallbackAdapter(
         val surface = producer.surface
         request.provideSurface(
             surface,
-            Executors.newSingleThreadExecutor(),
+            surfaceExecutor,
             SurfaceResultHandler(surface, 1),
         )
     }

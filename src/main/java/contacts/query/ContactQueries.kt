@@ -598,7 +598,8 @@ object ContactQueries {
      * Loads contact data. Contact ids are provided via [contactId] (single contact) or [idContacts] (multiple).
      * When [rawContactIds] is non-null, only those raw contacts are included via raw_contact_id IN (...).
      * When [rawContactIds] is null and [accountInfo] is non-null, the raw contact ids of the given contacts
-     * in that account are used for raw_contact_id IN (...); otherwise no raw contact filter is applied.
+     * in that account are used for raw_contact_id IN (...), in place of an [idContacts] list, and none gives no
+     * rows; otherwise no raw contact filter is applied.
      */
     fun queryData(
         resolver: ContentResolver,
@@ -625,8 +626,9 @@ object ContactQueries {
                 dataArgs.add(contactId)
             }
             // With neither id given, no contact filter is added, and the query covers every
-            // visible Data row.
-            idContacts != null && idContacts.isNotEmpty() -> {
+            // visible Data row. With an account and no given raw ids, the account's raw contacts of
+            // these contacts stand in for this list below, keeping the bound arguments few.
+            !idContacts.isNullOrEmpty() && (accountInfo == null || rawContactIds != null) -> {
                 dataSelection.add("${ContactsContract.Data.CONTACT_ID} IN (${ idContacts.joinToString(",") { "?" } })")
 
                 dataArgs.addAll(idContacts)
@@ -667,9 +669,9 @@ object ContactQueries {
             else -> null
         }
 
-        // An empty list adds no filter at all. So when the account has no raw contacts for these
-        // contacts, rows from all accounts come back instead of none.
-        if (!effectiveRawContactIds.isNullOrEmpty()) {
+        // An empty list matches no raw contact, so no row comes back.
+        if (effectiveRawContactIds?.isEmpty() == true) return hashMap
+        if (effectiveRawContactIds != null) {
             val placeholders = effectiveRawContactIds.joinToString(",") { "?" }
             dataSelection.add("${ContactsContract.Data.RAW_CONTACT_ID} IN ($placeholders)")
             dataArgs.addAll(effectiveRawContactIds.map { it.toString() })
