@@ -36,7 +36,7 @@ public final class BluetoothChunkWriter implements Runnable {
         Function1<? super String, Unit> onResult = this.onResult;
         OutputStream outputStream = this.output;
         BluetoothSocket bluetoothSocket = this.socket;
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         byte[] data = this.data;
         int rate = this.rate;
         Log.i("POSBT", "write: START size=" + data.length + " rate=" + rate + " chunk=1024");
@@ -45,10 +45,10 @@ public final class BluetoothChunkWriter implements Runnable {
             // data is sent. The flag is cleared either way, so a timeout does not block the next
             // write.
             if (BluetoothPrinter.ackPending) {
-                long l2 = System.currentTimeMillis();
+                long waitStart = System.currentTimeMillis();
                 boolean acked = BluetoothPrinter.waitForAvailable(20000L);
                 BluetoothPrinter.ackPending = false;
-                Log.i("POSBT", "ack(prev): " + (acked ? "OK" : "TIMEOUT") + " wait=" + (System.currentTimeMillis() - l2) + "ms");
+                Log.i("POSBT", "ack(prev): " + (acked ? "OK" : "TIMEOUT") + " wait=" + (System.currentTimeMillis() - waitStart) + "ms");
                 if (!acked) {
                     onResult.invoke("ack_timeout");
                     return;
@@ -59,17 +59,17 @@ public final class BluetoothChunkWriter implements Runnable {
             while (offset < data.length) {
                 // The chunk end is capped at the data length. For example, 2500 bytes go out as
                 // 1024, 1024 and 452. Empty data sends nothing and still reports success.
-                int min = Math.min(offset + 1024, data.length);
-                int dataLength = min - offset;
-                outputStream.write(data, offset, dataLength);
+                int end = Math.min(offset + 1024, data.length);
+                int chunkLength = end - offset;
+                outputStream.write(data, offset, chunkLength);
                 outputStream.flush();
-                if (min < data.length) {
+                if (end < data.length) {
                     // Without an acknowledgement request, pace the chunks by the given rate
                     if (!this.requestAck && this.throttle) {
                         // This is integer division, so a 1024-byte chunk at rate 100 sleeps 10 and
                         // anything below 1 becomes 1. A rate of 0 throws ArithmeticException,
                         // which ends in the failure path.
-                        long delay = dataLength / rate;
+                        long delay = chunkLength / rate;
                         if (delay < 1L) {
                             delay = 1L;
                         }
@@ -79,10 +79,10 @@ public final class BluetoothChunkWriter implements Runnable {
                     // no pause after it.
                     chunkCount++;
                     if (chunkCount % 100 == 0) {
-                        Log.i("POSBT", "write: " + min + "/" + data.length);
+                        Log.i("POSBT", "write: " + end + "/" + data.length);
                     }
                 }
-                offset = min;
+                offset = end;
             }
             outputStream.flush();
             // The status request follows the data. Its answer is awaited at the start of the next
@@ -92,12 +92,12 @@ public final class BluetoothChunkWriter implements Runnable {
                 outputStream.flush();
                 BluetoothPrinter.ackPending = true;
             }
-            Log.i("POSBT", "write: DONE size=" + data.length + " ms=" + (System.currentTimeMillis() - l));
+            Log.i("POSBT", "write: DONE size=" + data.length + " ms=" + (System.currentTimeMillis() - start));
             onResult.invoke(null);
         } catch (Exception e) {
             // Any failure closes the stream and socket and clears the shared references in
             // BluetoothPrinter.
-            Log.e("POSBT", "write: FAIL at ms=" + (System.currentTimeMillis() - l), e);
+            Log.e("POSBT", "write: FAIL at ms=" + (System.currentTimeMillis() - start), e);
             try {
                 outputStream.close();
             } catch (Exception ignored) {

@@ -56,7 +56,7 @@ public final class DiscoveryReceiver extends BroadcastReceiver {
                             boolean bonded = false;
                             try {
                                 // If reading the bond state fails, bonded stays false.
-                                bonded = bluetoothDevice.getBondState() == 12;
+                                bonded = bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED;
                             } catch (Throwable e) {
                             }
                             Map devices = BluetoothHolder.devices;

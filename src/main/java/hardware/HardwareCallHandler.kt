@@ -294,7 +294,7 @@ class HardwareCallHandler(
           "write" -> {
             val bytes = call.argument<ByteArray>("bytes")
             val bytesPerMs = call.argument<Int>("bytesPerMs") ?: 18
-            val speedMeasuring = call.argument<Boolean>("ack") ?: false
+            val requestAck = call.argument<Boolean>("ack") ?: false
             if (bytes == null) { result.success("مافيش بيانات للطباعة"); return }
             val once = BluetoothPrinter.createOnceCallback(result)
             // Capture the stream and socket up front.
@@ -310,7 +310,7 @@ class HardwareCallHandler(
             // raw value is still checked against 0 when passed on as a separate flag.
             val safeSpeed = if (bytesPerMs in 1..1000) bytesPerMs else 18
             Thread(
-              BluetoothChunkWriter(bytes, safeSpeed, once, os, speedMeasuring, bytesPerMs != 0, sock),
+              BluetoothChunkWriter(bytes, safeSpeed, once, os, requestAck, bytesPerMs != 0, sock),
               "qayem-bt-write",
             ).start()
           }
@@ -375,7 +375,7 @@ class HardwareCallHandler(
               }
             } catch (_: Exception) {}
             Thread(
-              androidx.camera.core.processing.concurrent.c_2(ctx, name, bytes, once, main, result, 1),
+              UsbPrintTask(ctx, name, bytes, once, main, result, 1),
               "qayem-usb-print",
             ).start()
           }
@@ -393,7 +393,7 @@ class HardwareCallHandler(
               val type = call.argument<Int>("type") ?: ToneGenerator.TONE_PROP_BEEP
               // One ToneGenerator is created lazily and reused on the activity across calls.
               if (activity.toneGenerator == null) {
-                activity.toneGenerator = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
+                activity.toneGenerator = ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME)
               }
               activity.toneGenerator?.startTone(type, duration)
               result.success(true)
@@ -401,19 +401,19 @@ class HardwareCallHandler(
               // Retry once with a fresh instance.
               try {
                 activity.toneGenerator?.release()
-                activity.toneGenerator = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
+                activity.toneGenerator = ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME)
                 activity.toneGenerator?.startTone(ToneGenerator.TONE_PROP_BEEP, 200)
                 result.success(true)
-              } catch (e2: Exception) {
+              } catch (_: Exception) {
                 // Last resort: the music stream.
                 try {
                   // A generator on the notification stream can fail to create; the music stream is
                   // tried as the final fallback before BEEP_FAIL.
                   activity.toneGenerator?.release()
-                  activity.toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
+                  activity.toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
                   activity.toneGenerator?.startTone(ToneGenerator.TONE_PROP_BEEP, 200)
                   result.success(true)
-                } catch (e3: Exception) { result.error("BEEP_FAIL", e3.message, null) }
+                } catch (e: Exception) { result.error("BEEP_FAIL", e.message, null) }
               }
             }
           }

@@ -17,17 +17,17 @@ import provider.ErrorReply;
  */
 public final class PrintStartHandler implements Function1<Boolean, Unit> {
     public final byte[] bytes;
-    public final AtomicBoolean cancelled;
+    public final AtomicBoolean done;
     public final String device;
     public final Handler handler;
     public final MethodChannel.Result result;
     public final Context context;
 
-    public PrintStartHandler(Context context, String device, byte[] bytes, AtomicBoolean cancelled, Handler handler, MethodChannel.Result result) {
+    public PrintStartHandler(Context context, String device, byte[] bytes, AtomicBoolean done, Handler handler, MethodChannel.Result result) {
         this.context = context;
         this.device = device;
         this.bytes = bytes;
-        this.cancelled = cancelled;
+        this.done = done;
         this.handler = handler;
         this.result = result;
     }
@@ -37,11 +37,11 @@ public final class PrintStartHandler implements Function1<Boolean, Unit> {
         // The argument must be a Boolean. A null would throw NullPointerException on unboxing.
         if (granted) {
             // Printing runs on its own thread, so this callback returns at once.
-            new Thread(new androidx.camera.core.processing.concurrent.c_2(this.context, this.device, this.bytes, this.cancelled, this.handler, this.result, 1), "pos-usb-print").start();
+            new Thread(new UsbPrintTask(this.context, this.device, this.bytes, this.done, this.handler, this.result, 1), "pos-usb-print").start();
         } else {
-            // compareAndSet posts the refusal at most once, and not at all if cancelled was
+            // compareAndSet posts the refusal at most once, and not at all if done was
             // already set elsewhere.
-            if (this.cancelled.compareAndSet(false, true)) {
+            if (this.done.compareAndSet(false, true)) {
                 this.handler.post(new ErrorReply(this.result, "مااتسمحش بالوصول للطابعة — اسمح لما أندرويد يسألك", 4));
             }
         }

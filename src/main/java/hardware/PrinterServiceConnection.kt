@@ -22,14 +22,10 @@ class PrinterServiceConnection(
      * one unbind.
      */
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        val r = result
-        val ctx = context
-        val h = holder
-        val d = done
         try {
             val svc = IWoyouService.Stub.asInterface(binder)
             if (svc == null) {
-                PrinterServiceUnbinder.unbindAndFinish(d, h, ctx, r, "تعذّر الاتصال بخدمة الطابعة")
+                PrinterServiceUnbinder.unbindAndFinish(done, holder, context, result, "تعذّر الاتصال بخدمة الطابعة")
                 return
             }
             // Success is not reported here; PrintCallback answers once the service reports the
@@ -42,7 +38,7 @@ class PrinterServiceConnection(
             } catch (_: Throwable) {
             }
         } catch (t: Throwable) {
-            PrinterServiceUnbinder.unbindAndFinish(d, h, ctx, r, "خطأ أثناء الإرسال: ${t.message ?: ""}")
+            PrinterServiceUnbinder.unbindAndFinish(done, holder, context, result, "خطأ أثناء الإرسال: ${t.message ?: ""}")
         }
     }
 
@@ -51,7 +47,6 @@ class PrinterServiceConnection(
      * no-op.
      */
     override fun onServiceDisconnected(name: ComponentName?) {
-        val r = result
-        PrinterServiceUnbinder.unbindAndFinish(done, holder, context, r, "انقطع الاتصال بخدمة الطابعة")
+        PrinterServiceUnbinder.unbindAndFinish(done, holder, context, result, "انقطع الاتصال بخدمة الطابعة")
     }
 }

@@ -13,7 +13,12 @@ import android.os.Build
 import java.util.concurrent.atomic.AtomicBoolean
 
 object UsbPrinterUtil {
-    private val unsupportedClasses = setOf(0x03, 0x01, 0x09, 0x0E, 0x06, 0xE0, 0x0B, 0x0D, 0x08)
+    private val unsupportedClasses = setOf(
+        UsbConstants.USB_CLASS_HID, UsbConstants.USB_CLASS_AUDIO, UsbConstants.USB_CLASS_HUB,
+        UsbConstants.USB_CLASS_VIDEO, UsbConstants.USB_CLASS_STILL_IMAGE,
+        UsbConstants.USB_CLASS_WIRELESS_CONTROLLER, UsbConstants.USB_CLASS_CSCID,
+        UsbConstants.USB_CLASS_CONTENT_SEC, UsbConstants.USB_CLASS_MASS_STORAGE,
+    )
 
     /**
      * Answers at once when permission is already held; otherwise the answer arrives later through

@@ -33,19 +33,19 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Shared [Runnable] for several deferred tasks. [run] dispatches on [kind];
- * [primary]–[quinary] hold the arguments of the selected task.
+ * [first]–[fifth] hold the arguments of the selected task.
  */
 class TaskRunnable(
-    @JvmField val primary: Any?,
-    @JvmField val secondary: Any?,
-    @JvmField val quinary: Any?,
-    @JvmField val tertiary: Any?,
-    @JvmField val quaternary: Any?,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
+    @JvmField val fourth: Any?,
+    @JvmField val fifth: Any?,
     @JvmField val kind: Int,
 ) : Runnable {
 
     /**
-     * Arguments are stored out of order: detail goes to quinary and result to tertiary; run()
+     * Arguments are stored out of order: detail goes to third and result to fourth; run()
      * casts them back by that same slot mapping.
      */
     constructor(
@@ -57,7 +57,7 @@ class TaskRunnable(
     ) : this(delegate, flag, detail, result, exception, KIND_AUTH_DELEGATE_FINISH)
 
     /**
-     * Stores contactId in quinary and result in tertiary, the slots pickerDeliver reads them from
+     * Stores contactId in third and result in fourth, the slots pickerDeliver reads them from
      * in run().
      */
     constructor(
@@ -76,39 +76,39 @@ class TaskRunnable(
         @Suppress("UNCHECKED_CAST")
         when (kind) {
             KIND_OIDC_KEY_FETCH -> OidcSecurityUtil.a(
-                primary as URL?, secondary as Ref.ObjectRef<String?>?,
-                quinary as String?, tertiary as ReentrantLock?,
-                quaternary as Condition?,
+                first as URL?, second as Ref.ObjectRef<String?>?,
+                third as String?, fourth as ReentrantLock?,
+                fifth as Condition?,
             )
             KIND_FILE_SAVE_START -> ImageCapture.c(
-                primary as ImageCapture?, secondary as ImageCapture.OutputFileOptions?,
-                quinary as ImageCapture.OutputFileOptions?, tertiary as Executor?,
-                quaternary as ImageCapture.OnImageSavedCallback?,
+                first as ImageCapture?, second as ImageCapture.OutputFileOptions?,
+                third as ImageCapture.OutputFileOptions?, fourth as Executor?,
+                fifth as ImageCapture.OnImageSavedCallback?,
             )
             // Session, result, contactId and uri are cast as non-null here, so this kind needs all
             // four set, or run() throws.
             KIND_PICKER_DELIVER -> pickerDeliver(
-                primary as Set<String>?,
-                secondary as ContactPickerSession,
-                tertiary as MethodChannel.Result,
-                quinary as String,
-                quaternary as Uri,
+                first as Set<String>?,
+                second as ContactPickerSession,
+                fourth as MethodChannel.Result,
+                third as String,
+                fifth as Uri,
             )
-            // The slot order differs from the Bluetooth branch: tertiary is the result and quinary
+            // The slot order differs from the Bluetooth branch: fourth is the result and third
             // the detail string.
             KIND_AUTH_DELEGATE_FINISH -> GoogleSignInPlugin.Delegate.m(
-                primary as GoogleSignInPlugin.Delegate?,
-                secondary as Boolean?,
-                tertiary as Messages.Result?,
-                quaternary as UserRecoverableAuthException?,
-                quinary as String?,
+                first as GoogleSignInPlugin.Delegate?,
+                second as Boolean?,
+                fourth as Messages.Result?,
+                fifth as UserRecoverableAuthException?,
+                third as String?,
             )
             else -> bluetoothProbeWrite(
-                primary as OutputStream?,
-                secondary as BluetoothSocket?,
-                quinary as AtomicBoolean?,
-                tertiary as Handler?,
-                quaternary as MethodChannel.Result?,
+                first as OutputStream?,
+                second as BluetoothSocket?,
+                third as AtomicBoolean?,
+                fourth as Handler?,
+                fifth as MethodChannel.Result?,
             )
         }
     }
@@ -177,7 +177,7 @@ class TaskRunnable(
     private fun bluetoothProbeWrite(
         stream: OutputStream?,
         socket: BluetoothSocket?,
-        alive: AtomicBoolean?,
+        done: AtomicBoolean?,
         handler: Handler?,
         result: MethodChannel.Result?,
     ) {
@@ -188,7 +188,7 @@ class TaskRunnable(
             stream.flush()
             // Only reached when both write and flush succeed, so postBooleanOnce sees true just for
             // a live connection.
-            BluetoothPrinter.postBooleanOnce(alive!!, handler!!, result!!, true)
+            BluetoothPrinter.postBooleanOnce(done!!, handler!!, result!!, true)
         } catch (e: Exception) {
             Log.w("DEMOAPPBT", "probe: DEAD \u2014 " + e.message)
             // Each close has its own try so a failing stream close still lets the socket close
@@ -206,7 +206,7 @@ class TaskRunnable(
             BluetoothPrinter.socket = null
             // The cached fields are cleared before reporting false, so the caller never sees the
             // stale socket after a failed probe.
-            BluetoothPrinter.postBooleanOnce(alive!!, handler!!, result!!, false)
+            BluetoothPrinter.postBooleanOnce(done!!, handler!!, result!!, false)
         }
     }
 

@@ -89,25 +89,25 @@ public final class CleanupTask implements Runnable {
                     } catch (Exception e) {
                     }
                     try {
-                        InputStream stream2 = BluetoothPrinter.inputStream;
-                        if (stream2 != null) {
-                            stream2.close();
+                        InputStream input = BluetoothPrinter.inputStream;
+                        if (input != null) {
+                            input.close();
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     try {
-                        OutputStream stream3 = BluetoothPrinter.outputStream;
-                        if (stream3 != null) {
-                            stream3.close();
+                        OutputStream output = BluetoothPrinter.outputStream;
+                        if (output != null) {
+                            output.close();
                         }
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                     try {
                         BluetoothSocket socket = BluetoothPrinter.socket;
                         if (socket != null) {
                             socket.close();
                         }
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                     }
                     return;
                 } finally {

@@ -7,8 +7,10 @@ import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureFailure
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.TotalCaptureResult
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Handler
+import android.text.format.DateUtils
 import android.util.Log
 
 import androidx.camera.camera2.adapter.CaptureResultAdapter
@@ -28,7 +30,7 @@ import com.facebook.appevents.iap.InAppPurchaseUtils
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.qayem.qayem_pos.IncomingFileActivity
 
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as InitCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -108,13 +110,13 @@ class DispatchTask(
                 first as DefaultSurfaceProcessor,
                 second as DynamicRange,
                 third as Map<*, *>,
-                fourth as InitCompleter<*>,
+                fourth as Completer<*>,
             )
             6 -> DualSurfaceProcessor.h(
                 first as DualSurfaceProcessor,
                 second as DynamicRange,
                 third as Map<*, *>,
-                fourth as InitCompleter<*>,
+                fourth as Completer<*>,
             )
             7 -> InAppPurchaseBillingClientWrapperV2V4.c(
                 first as InAppPurchaseBillingClientWrapperV2V4,
@@ -140,16 +142,16 @@ class DispatchTask(
             }
             10 -> {
                 val activity = first as Activity
-                val nativeBridge = second as RingtonePickerHandler
+                val picker = second as RingtonePickerHandler
                 val type = third as String
                 val call = fourth as MethodCall
                 val intent = Intent("android.intent.action.RINGTONE_PICKER")
                 // Ringtone type flags: ringtone 1, notification 2, alarm 4, all 7
                 val ringtoneType = when (type.lowercase(Locale.ROOT)) {
-                    "ringtone" -> 1
-                    "notification" -> 2
-                    "alarm" -> 4
-                    else -> 7
+                    "ringtone" -> RingtoneManager.TYPE_RINGTONE
+                    "notification" -> RingtoneManager.TYPE_NOTIFICATION
+                    "alarm" -> RingtoneManager.TYPE_ALARM
+                    else -> RingtoneManager.TYPE_ALL
                 }
                 intent.putExtra("android.intent.extra.ringtone.TYPE", ringtoneType)
                 // A missing existingUri leaves the extra null, so the picker opens with nothing
@@ -161,7 +163,7 @@ class DispatchTask(
                 intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true)
                 // The outcome arrives later through the activity's result callback under this
                 // request code, not through this task.
-                activity.startActivityForResult(intent, nativeBridge.requestCode)
+                activity.startActivityForResult(intent, picker.requestCode)
             }
             11 -> PrintingJob.d(
                 first as PrintingJob,
@@ -230,7 +232,7 @@ class DispatchTask(
                     }
                     // Anything last modified more than 24 hours ago (86,400,000 ms) is removed
                     // before the new copy is written.
-                    val cutoff = System.currentTimeMillis() - 86400000L
+                    val cutoff = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS
                     val files = dir.listFiles()
                     if (files != null) {
                         for (old in files) {

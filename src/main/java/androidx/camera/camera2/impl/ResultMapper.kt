@@ -17,19 +17,17 @@ import handles.ScopeHandle
 
 import pipeline.DeviceEntry
 
-import kotlin.Pair as TraceElement
-
 import scope.ScopeElement
 
 /**
- * Shared single-argument function; [arity] selects which mapping is applied.
+ * Shared single-argument function; [kind] selects which mapping is applied.
  */
-class ResultMapper(@JvmField val arity: Int) : (Any?) -> Any? {
+class ResultMapper(@JvmField val kind: Int) : (Any?) -> Any? {
     /**
-     * Each arity casts the input to its own expected type; the wrong type throws
+     * Each kind casts the input to its own expected type; the wrong type throws
      * ClassCastException.
      */
-    override fun invoke(input: Any?): Any? = when (arity) {
+    override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {
             val arg = input as FrameInfo
             CapturePipelineImpl.c(arg)
@@ -55,11 +53,11 @@ class ResultMapper(@JvmField val arity: Int) : (Any?) -> Any? {
             RetryingCameraStateOpener.a(arg)
         }
         6 -> {
-            val arg = input as TraceElement<*, *>
+            val arg = input as Pair<*, *>
             Debug.b(arg)
         }
         7 -> {
-            val arg = input as TraceElement<*, *>
+            val arg = input as Pair<*, *>
             Debug.a(arg)
         }
         8 -> {

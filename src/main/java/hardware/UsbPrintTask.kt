@@ -1,20 +1,18 @@
-package androidx.camera.core.processing.concurrent
+package hardware
 
 import android.content.Context
 import android.hardware.usb.UsbManager
 import android.os.Handler
-import hardware.RawPrintFinisher
-import hardware.UsbPrinterUtil
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The app's USB print runnable (its name comes from R8 merging it into this package). Kind 1 sends
- * [bytes] to the printer [device] over its bulk-out endpoint, off the main thread, and answers once
- * through RawPrintFinisher: null when everything was sent, else an error text. [once] is shared
- * with PrintStartHandler, so a refusal and a print never both answer.
+ * The app's USB print runnable. Kind 1 sends [bytes] to the printer [device] over its bulk-out
+ * endpoint, off the main thread, and answers once through RawPrintFinisher: null when everything
+ * was sent, else an error text. [once] is shared with PrintStartHandler, so a refusal and a print
+ * never both answer.
  */
-class c_2(
+class UsbPrintTask(
     private val context: Context,
     private val device: String,
     private val bytes: ByteArray,
