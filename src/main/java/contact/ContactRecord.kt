@@ -21,8 +21,8 @@ import model.Website
 import java.io.FileNotFoundException
 
 /**
- * A contact while it is read, filled row by row. [messengers] holds the social media profiles,
- * [nicknames] the notes, [groups] the organizations, and [note] the custom ringtone.
+ * A contact while it is read, filled row by row. [messengers] holds the social media profiles and
+ * [ringtone] the custom ringtone.
  */
 class ContactRecord(
     val id: String,
@@ -36,10 +36,10 @@ class ContactRecord(
     val relations: MutableList<Relation> = mutableListOf(),
     val messengers: MutableList<SocialMedia> = mutableListOf(),
     val websites: MutableList<Website> = mutableListOf(),
-    val nicknames: MutableList<Note> = mutableListOf(),
-    val groups: MutableList<Organization> = mutableListOf(),
+    val notes: MutableList<Note> = mutableListOf(),
+    val organizations: MutableList<Organization> = mutableListOf(),
     var isStarred: Boolean? = null,
-    var note: String? = null,
+    var ringtone: String? = null,
     var sendToVoicemail: Boolean? = null,
     var lastUpdated: Long? = null,
     var accounts: List<Map<String, Any>> = emptyList(),
@@ -68,13 +68,13 @@ class ContactRecord(
             phones = sorted(phoneNumbers),
             emails = sorted(emails),
             addresses = sorted(addresses),
-            organizations = sorted(groups),
+            organizations = sorted(organizations),
             websites = sorted(websites),
             socialMedia = sorted(messengers),
             events = sorted(events),
             relations = sorted(relations),
-            notes = sorted(nicknames),
-            options = ContactOptions(isStarred, note, sendToVoicemail),
+            notes = sorted(notes),
+            options = ContactOptions(isStarred, ringtone, sendToVoicemail),
             properties = properties,
             accounts = accounts,
             lastUpdated = lastUpdated,

@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.os.Build
 import android.provider.ContactsContract.RawContacts
 import android.provider.ContactsContract.Settings
-import image.Nickname
+import image.DataReference
 import model.ContactData
 import provider.CursorReader
 
@@ -78,14 +78,14 @@ internal object ContactAccounts {
                             preferredContactIds: List<Long>, defaultAccount: () -> AccountInfo?): Long {
         // Each preferred ID starts at zero, so an ID referenced by no field still takes part in
         // the vote.
-        val preferredIds = if (preferredContactIds.isNotEmpty()) {
+        val preferredId = if (preferredContactIds.isNotEmpty()) {
             val preferredIdStrings = preferredContactIds.map { it.toString() }.toSet()
             val tally = preferredContactIds.associateWithTo(mutableMapOf()) { 0 }
 
-            fun count(ref: Nickname?) {
+            fun count(ref: DataReference?) {
                 // A reference counts only if its value is one of the preferred IDs written as a
                 // decimal string.
-                val idStr = ref?.value ?: return
+                val idStr = ref?.rawContactId ?: return
                 if (idStr in preferredIdStrings) {
                     idStr.toLongOrNull()?.let { id ->
                         if (id in preferredContactIds) tally[id] = (tally[id] ?: 0) + 1
@@ -109,7 +109,7 @@ internal object ContactAccounts {
         } else null
         // With a non-empty list this always returns here, so the default-account path only runs
         // when preferredContactIds is empty.
-        if (preferredIds != null) return preferredIds
+        if (preferredId != null) return preferredId
         val defaultId = defaultAccount()?.let { account ->
             getRawContactIdsForAccount(account, resolver, contactId).firstOrNull()
         }

@@ -62,19 +62,19 @@ public fun buildInsertOperations(
     buildOperation.withValue(RawContacts.ACCOUNT_NAME, account?.name)
     buildOperation.build().addOperation()
 
-    // Display and phonetic name share one flag, taken once at the index of the display name.
+    // Display name and nickname share one flag, taken once at the index of the display name.
     contact.name?.let { name ->
-        val valueEntry = testPredicate()
+        val yieldAllowed = testPredicate()
         val nameOperations = ArrayList<ContentProviderOperation>()
-        nameOperations.add(name.toDisplayNameOperation(null, rawContactId, valueEntry))
-        // The phonetic row is added only when NameParts.phoneticOrNull returns non-null for
-        // name.phonetic.
-        if (NameParts.phoneticOrNull(name.phonetic) != null)
+        nameOperations.add(name.toDisplayNameOperation(null, rawContactId, yieldAllowed))
+        // The nickname row is added only when NameParts.trimmedOrNull returns non-null for
+        // name.nickname.
+        if (NameParts.trimmedOrNull(name.nickname) != null)
             nameOperations.add(
-                name.toPhoneticNameOperation(
+                name.toNicknameOperation(
                     null,
                     rawContactId,
-                    valueEntry
+                    yieldAllowed
                 )
             )
         operations.addAll(nameOperations)
@@ -187,11 +187,11 @@ public fun buildDiffOperations(
     val operations = ArrayList<ContentProviderOperation>()
 
     // Name changes are appended to operations only when "name" is requested.
-    val contactName = NameUpdate(newContact, oldContact, contactId, operations)
+    val nameUpdate = NameUpdate(newContact, oldContact, contactId, operations)
 
     // Property keys are matched as exact, case-sensitive strings; a key not checked below is
     // ignored.
-    if ("name" in properties) contactName()
+    if ("name" in properties) nameUpdate()
 
     if ("phone" in properties) DiffHelper.diff(
         operations, oldContact.phones, newContact.phones, contactId,

@@ -4,8 +4,8 @@ import android.database.Cursor
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
 import contact.ContactRecord
+import image.DataReference
 import image.NameParts
-import image.Nickname
 import image.Photo
 import model.Address
 import model.DataItem
@@ -27,7 +27,7 @@ object FieldMapper {
     fun applyContactRow(cursor: Cursor, properties: Set<String>, contact: ContactRecord) {
         contact.displayName = CursorReader.getString(cursor, "display_name")
         if ("favorite" in properties) contact.isStarred = CursorReader.getLong(cursor, "starred")?.let { it == 1L }
-        if ("ringtone" in properties) contact.note = CursorReader.getString(cursor, "custom_ringtone")
+        if ("ringtone" in properties) contact.ringtone = CursorReader.getString(cursor, "custom_ringtone")
         if ("sendToVoicemail" in properties) {
             contact.sendToVoicemail = CursorReader.getLong(cursor, "send_to_voicemail")?.let { it == 1L }
         }
@@ -35,7 +35,7 @@ object FieldMapper {
     }
 
     fun applyDataRow(cursor: Cursor, properties: Set<String>, contact: ContactRecord) {
-        val reference = Nickname(CursorReader.getString(cursor, Data._ID), CursorReader.getString(cursor, Data.RAW_CONTACT_ID))
+        val reference = DataReference(CursorReader.getString(cursor, Data._ID), CursorReader.getString(cursor, Data.RAW_CONTACT_ID))
         when (val mimetype = CursorReader.getString(cursor, Data.MIMETYPE)) {
             PHOTO_TYPE -> if ("photoThumbnail" in properties) {
                 val index = cursor.getColumnIndex(Data.DATA15)
@@ -46,11 +46,11 @@ object FieldMapper {
             }
             StructuredName.CONTENT_ITEM_TYPE -> if ("name" in properties) {
                 val name = NameParts.of(NameParts.COLUMNS.mapValues { CursorReader.getString(cursor, it.value) }, reference)
-                contact.name = name.copy(phonetic = contact.name?.phonetic)
+                contact.name = name.copy(nickname = contact.name?.nickname)
             }
             NameParts.NICKNAME_TYPE -> if ("name" in properties) {
                 contact.name = (contact.name ?: NameParts(reference = reference))
-                    .copy(phonetic = CursorReader.getString(cursor, Data.DATA1))
+                    .copy(nickname = CursorReader.getString(cursor, Data.DATA1))
             }
             else -> {
                 val kind = DataKind.entries.firstOrNull { it.mimetype == mimetype }
@@ -64,12 +64,12 @@ object FieldMapper {
             is Phone -> contact.phoneNumbers.add(item)
             is Email -> contact.emails.add(item)
             is Address -> contact.addresses.add(item)
-            is Organization -> contact.groups.add(item)
+            is Organization -> contact.organizations.add(item)
             is Website -> contact.websites.add(item)
             is SocialMedia -> contact.messengers.add(item)
             is Event -> contact.events.add(item)
             is Relation -> contact.relations.add(item)
-            is Note -> contact.nicknames.add(item)
+            is Note -> contact.notes.add(item)
         }
     }
 }

@@ -8,28 +8,27 @@ import contacts.putTrimmedValue
 import model.dataInsert
 
 /**
- * The contact's name: the StructuredName row plus the nickname row ([phonetic]). [baseFirst] is the
- * middle name, [baseLast] the phonetic last name and [full] the previous family name, which Android
- * does not store.
+ * The contact's name: the StructuredName row plus the nickname row ([nickname]).
+ * [previousFamilyName] has no ContactsContract column, so it is neither written nor read back.
  */
 data class NameParts(
     val first: String? = null,
     val last: String? = null,
-    val full: String? = null,
-    val phonetic: String? = null,
+    val previousFamilyName: String? = null,
+    val nickname: String? = null,
     val firstPhonetic: String? = null,
-    val baseFirst: String? = null,
+    val middle: String? = null,
     val middlePhonetic: String? = null,
-    val baseLast: String? = null,
+    val lastPhonetic: String? = null,
     val prefix: String? = null,
     val suffix: String? = null,
-    val reference: Nickname? = null,
+    val reference: DataReference? = null,
 ) {
     /** The parts by their Dart keys. */
     fun parts(): Map<String, String?> = mapOf(
-        "first" to first, "middle" to baseFirst, "last" to last, "prefix" to prefix, "suffix" to suffix,
-        "phoneticFirst" to firstPhonetic, "phoneticMiddle" to middlePhonetic, "phoneticLast" to baseLast,
-        "previousFamilyName" to full, "nickname" to phonetic,
+        "first" to first, "middle" to middle, "last" to last, "prefix" to prefix, "suffix" to suffix,
+        "phoneticFirst" to firstPhonetic, "phoneticMiddle" to middlePhonetic, "phoneticLast" to lastPhonetic,
+        "previousFamilyName" to previousFamilyName, "nickname" to nickname,
     )
 
     fun toResult(): Map<String, Any?> =
@@ -44,11 +43,11 @@ data class NameParts(
         return dataInsert(rawContactId, rawContactIndex, yieldAllowed, values)
     }
 
-    /** Inserts the nickname row, which holds [phonetic]. */
-    fun toPhoneticNameOperation(rawContactId: Long?, rawContactIndex: Int, yieldAllowed: Boolean): ContentProviderOperation {
+    /** Inserts the nickname row, which holds [nickname]. */
+    fun toNicknameOperation(rawContactId: Long?, rawContactIndex: Int, yieldAllowed: Boolean): ContentProviderOperation {
         val values = ContentValues()
         values.put(Data.MIMETYPE, NICKNAME_TYPE)
-        values.putTrimmedValue(Data.DATA1, phonetic)
+        values.putTrimmedValue(Data.DATA1, nickname)
         return dataInsert(rawContactId, rawContactIndex, yieldAllowed, values)
     }
 
@@ -62,17 +61,17 @@ data class NameParts(
         )
 
         /** The name from parts keyed as in [parts]. */
-        fun of(parts: Map<String, String?>, reference: Nickname?): NameParts = NameParts(
-            first = parts["first"], last = parts["last"], full = parts["previousFamilyName"],
-            phonetic = parts["nickname"], firstPhonetic = parts["phoneticFirst"], baseFirst = parts["middle"],
-            middlePhonetic = parts["phoneticMiddle"], baseLast = parts["phoneticLast"], prefix = parts["prefix"],
+        fun of(parts: Map<String, String?>, reference: DataReference?): NameParts = NameParts(
+            first = parts["first"], last = parts["last"], previousFamilyName = parts["previousFamilyName"],
+            nickname = parts["nickname"], firstPhonetic = parts["phoneticFirst"], middle = parts["middle"],
+            middlePhonetic = parts["phoneticMiddle"], lastPhonetic = parts["phoneticLast"], prefix = parts["prefix"],
             suffix = parts["suffix"], reference = reference,
         )
 
         fun fromMap(map: Map<*, *>): NameParts =
-            of(map.entries.associate { it.key.toString() to it.value as? String }, Nickname.fromMap(map["metadata"]))
+            of(map.entries.associate { it.key.toString() to it.value as? String }, DataReference.fromMap(map["metadata"]))
 
         /** The trimmed value, or null when nothing is left. */
-        fun phoneticOrNull(value: String?): String? = value?.trim()?.takeIf { it.isNotEmpty() }
+        fun trimmedOrNull(value: String?): String? = value?.trim()?.takeIf { it.isNotEmpty() }
     }
 }

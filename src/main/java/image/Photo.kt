@@ -3,7 +3,7 @@ package image
 import android.util.Base64
 
 /** Thumbnail and full-size photo bytes; sent to Dart as base64 strings. */
-data class Photo(val thumbnail: ByteArray? = null, val fullSize: ByteArray? = null, val reference: Nickname? = null) {
+data class Photo(val thumbnail: ByteArray? = null, val fullSize: ByteArray? = null, val reference: DataReference? = null) {
 
     /** Each field that this photo lacks is taken from [other]. */
     fun merge(other: Photo): Photo =

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.provider.ContactsContract.Data
 import contacts.putTrimmedValue
 import contacts.putTypedLabel
-import image.Nickname
+import image.DataReference
 import provider.CursorReader
 
 /**
@@ -39,7 +39,7 @@ enum class DataKind(
     RELATION("vnd.android.cursor.item/relation", "relation", "relations", true, 0, mapOf("name" to "data1")),
     NOTE("vnd.android.cursor.item/note", "note", "notes", false, 0, mapOf("note" to "data1"));
 
-    fun create(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?): DataItem =
+    fun create(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?): DataItem =
         when (this) {
             PHONE -> Phone(fields, type, label, isPrimary, reference)
             EMAIL -> Email(fields, type, label, isPrimary, reference)
@@ -53,7 +53,7 @@ enum class DataKind(
         }
 
     /** The item of the Data row under the cursor; [reference] names that row. */
-    fun fromCursor(cursor: Cursor, reference: Nickname): DataItem = create(
+    fun fromCursor(cursor: Cursor, reference: DataReference): DataItem = create(
         columns.mapValues { CursorReader.getString(cursor, it.value) },
         if (typed) CursorReader.getLong(cursor, Data.DATA2)?.toInt() ?: defaultType else defaultType,
         if (typed) CursorReader.getString(cursor, Data.DATA3) else null,
@@ -66,7 +66,7 @@ enum class DataKind(
         (map["type"] as? Number)?.toInt() ?: defaultType,
         map["customLabel"] as? String,
         map["isPrimary"] == true,
-        Nickname.fromMap(map["metadata"]),
+        DataReference.fromMap(map["metadata"]),
     )
 }
 
@@ -77,7 +77,7 @@ abstract class DataItem(
     val type: Int,
     val label: String?,
     val isPrimary: Boolean,
-    val reference: Nickname?,
+    val reference: DataReference?,
 ) {
     /** The row's columns; [clearMissing] writes NULL for empty fields (updates). */
     fun toValues(clearMissing: Boolean): ContentValues {
@@ -134,31 +134,31 @@ fun dataInsert(rawContactId: Long?, rawContactIndex: Int, yieldAllowed: Boolean,
     return builder.withValues(values).withYieldAllowed(yieldAllowed).build()
 }
 
-class Phone(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Phone(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.PHONE, fields, type, label, isPrimary, reference)
 
-class Email(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Email(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.EMAIL, fields, type, label, isPrimary, reference)
 
-class Address(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Address(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.ADDRESS, fields, type, label, isPrimary, reference)
 
-class Organization(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Organization(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.ORGANIZATION, fields, type, label, isPrimary, reference)
 
-class Website(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Website(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.WEBSITE, fields, type, label, isPrimary, reference)
 
-class SocialMedia(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class SocialMedia(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.SOCIAL_MEDIA, fields, type, label, isPrimary, reference)
 
-class Event(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Event(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.EVENT, fields, type, label, isPrimary, reference)
 
-class Relation(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Relation(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.RELATION, fields, type, label, isPrimary, reference)
 
-class Note(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: Nickname?) :
+class Note(fields: Map<String, String?>, type: Int, label: String?, isPrimary: Boolean, reference: DataReference?) :
     DataItem(DataKind.NOTE, fields, type, label, isPrimary, reference) {
     val text: String? get() = fields["note"]
 }

@@ -26,21 +26,20 @@ object ContactQueries {
     val executor: ExecutorService = Executors.newFixedThreadPool(4)
 
     /**
-     * Reads the image at [defaultString] (a content URI) and merges it into the photo of [contact].
+     * Reads the image at [photoUri] (a content URI) and merges it into the photo of [contact].
      * A missing, empty or unreadable URI leaves the contact unchanged.
      */
     fun loadPhoto(
         contact: ContactRecord,
         contentResolver: ContentResolver,
-        defaultString: String?
+        photoUri: String?
     ) {
         var photoBytes: ByteArray? = null
-        val photoDefault = defaultString
         // Null and empty URIs skip the read, and any exception while parsing or opening the stream
         // leaves photoBytes null, so the contact is left unchanged.
-        if (photoDefault != null && photoDefault.isNotEmpty()) {
+        if (photoUri != null && photoUri.isNotEmpty()) {
             try {
-                val uri = Uri.parse(photoDefault)
+                val uri = Uri.parse(photoUri)
                 val stream = contentResolver.openInputStream(uri)
                 if (stream != null) {
                     photoBytes = stream.use { s -> s.readBytes() }
@@ -49,9 +48,8 @@ object ContactQueries {
                 photoBytes = null
             }
         }
-        val bytes = photoBytes
-        if (bytes != null) {
-            val photo = Photo(thumbnail = bytes)
+        if (photoBytes != null) {
+            val photo = Photo(thumbnail = photoBytes)
             // An existing photo is merged with the new one rather than replaced.
             contact.photo = (contact.photo?.merge(photo) ?: photo)
         }
@@ -97,7 +95,7 @@ object ContactQueries {
     }
 
     /**
-     * Queries the raw contacts of the given contact ids and adds their raw contact id ([accountId]),
+     * Queries the raw contacts of the given contact ids and adds their raw contact id ([rawContactId]),
      * [sourceId] and account ([accountKey]) to each contact.
      */
     fun addRawContactSources(
@@ -120,7 +118,7 @@ object ContactQueries {
                 do {
                     val contactId = CursorReader.getString(cursor, ContactsContract.RawContacts.CONTACT_ID) ?: continue
                     val contact = hashMap[contactId] ?: continue
-                    val accountId = CursorReader.getLong(cursor, ContactsContract.RawContacts._ID)?.toString()
+                    val rawContactId = CursorReader.getLong(cursor, ContactsContract.RawContacts._ID)?.toString()
                     val sourceId = CursorReader.getString(cursor, ContactsContract.RawContacts.SOURCE_ID)
                     val accountType = CursorReader.getString(cursor, ContactsContract.RawContacts.ACCOUNT_TYPE)
                     val accountName = CursorReader.getString(cursor, ContactsContract.RawContacts.ACCOUNT_NAME)
@@ -131,10 +129,10 @@ object ContactQueries {
                     } else null
                     // A source is added when at least one of its three values is present; a row
                     // with none of them adds nothing.
-                    if (accountId != null || sourceId != null || accountKey != null) {
+                    if (rawContactId != null || sourceId != null || accountKey != null) {
                         contact.identifiers.add(
                             RawContactSource(
-                                accountId = accountId, sourceId = sourceId, accountKey = accountKey
+                                rawContactId = rawContactId, sourceId = sourceId, accountKey = accountKey
                             )
                         )
                     }
@@ -254,12 +252,12 @@ object ContactQueries {
                     val groupValue = fields["group"] as String
                     val groupIds = listOf(groupValue)
                     // With one group id this yields a single "?", giving "IN (?)".
-                    val groupName = groupIds.joinToString(",") { "?" }
+                    val placeholders = groupIds.joinToString(",") { "?" }
                     val whereClauses = ArrayList<String>()
 
                     val args = ArrayList<String>()
 
-                    whereClauses.add("${ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID} IN ($groupName)")
+                    whereClauses.add("${ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID} IN ($placeholders)")
 
                     args.addAll(groupIds)
 
@@ -499,12 +497,12 @@ object ContactQueries {
                     NameParts(
                         first = targetName.first ?: n.first,
                         last = targetName.last ?: n.last,
-                        full = targetName.full ?: n.full,
-                        phonetic = targetName.phonetic ?: n.phonetic,
+                        previousFamilyName = targetName.previousFamilyName ?: n.previousFamilyName,
+                        nickname = targetName.nickname ?: n.nickname,
                         firstPhonetic = targetName.firstPhonetic ?: n.firstPhonetic,
-                        baseFirst = targetName.baseFirst ?: n.baseFirst,
+                        middle = targetName.middle ?: n.middle,
                         middlePhonetic = targetName.middlePhonetic ?: n.middlePhonetic,
-                        baseLast = targetName.baseLast ?: n.baseLast,
+                        lastPhonetic = targetName.lastPhonetic ?: n.lastPhonetic,
                         prefix = targetName.prefix ?: n.prefix,
                         suffix = targetName.suffix ?: n.suffix,
                         reference = targetName.reference ?: n.reference
@@ -512,7 +510,7 @@ object ContactQueries {
                 } ?: targetName)
             // List fields are appended, not deduplicated, so merging the same record twice repeats
             // its entries.
-            target.nicknames.addAll(extra.nicknames)
+            target.notes.addAll(extra.notes)
             target.phoneNumbers.addAll(extra.phoneNumbers)
             target.emails.addAll(extra.emails)
             target.addresses.addAll(extra.addresses)
@@ -520,9 +518,9 @@ object ContactQueries {
             target.relations.addAll(extra.relations)
             target.messengers.addAll(extra.messengers)
             target.websites.addAll(extra.websites)
-            target.groups.addAll(extra.groups)
+            target.organizations.addAll(extra.organizations)
             target.isStarred = (target.isStarred ?: extra.isStarred)
-            target.note = (target.note ?: extra.note)
+            target.ringtone = (target.ringtone ?: extra.ringtone)
             target.sendToVoicemail = (target.sendToVoicemail ?: extra.sendToVoicemail)
             target.lastUpdated = (target.lastUpdated ?: extra.lastUpdated)
             // Accounts are not merged; the target keeps its own list unless that list is empty.

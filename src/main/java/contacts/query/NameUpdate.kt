@@ -24,6 +24,6 @@ class NameUpdate(
                 ).build()
         )
         ops.add(name.toDisplayNameOperation(rawContactId, 0, false))
-        if (NameParts.phoneticOrNull(name.phonetic) != null) ops.add(name.toPhoneticNameOperation(rawContactId, 0, false))
+        if (NameParts.trimmedOrNull(name.nickname) != null) ops.add(name.toNicknameOperation(rawContactId, 0, false))
     }
 }
