@@ -35,7 +35,7 @@ object RingtoneMetadata {
      * "ringtone", "notification" or "alarm" from the first row with one of those flags set; null
      * for no row, no flag, or a uri that cannot be read, so one bad uri does not fail a whole list.
      */
-    fun getMetadata(context: Context, uri: Uri): String? = try {
+    fun getRingtoneType(context: Context, uri: Uri): String? = try {
         context.contentResolver.query(uri, TYPE_COLUMNS, null, null, null)?.use { cursor ->
             var type: String? = null
             while (type == null && cursor.moveToNext()) {

@@ -10,14 +10,14 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
 /**
  * native.showPicker: opens the system contact picker and answers with the picked contact (see
  * TaskRunnable's picker kind), or null when the user cancels.
  */
-class ContactPickerSession(context: Context, executor: ExecutorService) : ContactPicker(context, executor) {
+class ContactPickerSession(context: Context, executor: ExecutorService) : BaseHandler(context, executor) {
     private var activityBinding: ActivityPluginBinding? = null
     private var pendingResult: MethodChannel.Result? = null
     private var properties: List<String> = emptyList()

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService
  * Base of the flutter_contacts handlers: [dispatch] runs [handle] on [executor], and every answer
  * is posted to the main thread through [handler].
  */
-abstract class ContactPicker(val context: Context, val executor: ExecutorService) {
+abstract class BaseHandler(val context: Context, val executor: ExecutorService) {
     val handler = Handler(Looper.getMainLooper())
 
     abstract fun handle(call: MethodCall, result: MethodChannel.Result)

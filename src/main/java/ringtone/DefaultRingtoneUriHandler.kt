@@ -4,10 +4,10 @@ import android.content.Context
 import android.media.RingtoneManager
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class DefaultRingtoneUriHandler(context: Context, executor: ExecutorService): ContactPicker(context, executor) {
+class DefaultRingtoneUriHandler(context: Context, executor: ExecutorService): BaseHandler(context, executor) {
     override fun handle(
         call: MethodCall,
         result: MethodChannel.Result

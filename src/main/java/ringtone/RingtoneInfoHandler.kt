@@ -7,10 +7,10 @@ import contacts.RingtoneMetadata
 import contacts.flag
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class RingtoneInfoHandler(context: Context, executor: ExecutorService): ContactPicker(context, executor) {
+class RingtoneInfoHandler(context: Context, executor: ExecutorService): BaseHandler(context, executor) {
     override fun handle(
         call: MethodCall,
         result: MethodChannel.Result
@@ -21,7 +21,7 @@ class RingtoneInfoHandler(context: Context, executor: ExecutorService): ContactP
         // The title comes from a loaded Ringtone; if it cannot be loaded the title is null and the
         // call still succeeds.
         val title = if (withMetadata) RingtoneManager.getRingtone(context, uri)?.getTitle(context) else null
-        val raw = if (withMetadata) RingtoneMetadata.getMetadata(context, uri) else null
-        sendSuccess(result, RingtoneMetadata.build(context, uri, title, raw, withMetadata))
+        val toneType = if (withMetadata) RingtoneMetadata.getRingtoneType(context, uri) else null
+        sendSuccess(result, RingtoneMetadata.build(context, uri, title, toneType, withMetadata))
     }
 }

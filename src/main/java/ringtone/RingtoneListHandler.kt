@@ -8,10 +8,10 @@ import contacts.RingtoneMetadata
 import contacts.flag
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class RingtoneListHandler(context: Context, executor: ExecutorService): ContactPicker(context, executor) {
+class RingtoneListHandler(context: Context, executor: ExecutorService): BaseHandler(context, executor) {
     override fun handle(
         call: MethodCall,
         result: MethodChannel.Result
@@ -40,8 +40,8 @@ class RingtoneListHandler(context: Context, executor: ExecutorService): ContactP
                 // Title and metadata are read only when "withMetadata" is set; otherwise each
                 // entry is built from the URI alone.
                 val title = if (withMetadata) cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX) else null
-                val raw = if (withMetadata) RingtoneMetadata.getMetadata(context, uri) else null
-                ringtones.add(RingtoneMetadata.build(context, uri, title, raw, withMetadata))
+                val toneType = if (withMetadata) RingtoneMetadata.getRingtoneType(context, uri) else null
+                ringtones.add(RingtoneMetadata.build(context, uri, title, toneType, withMetadata))
             }
         }
         sendSuccess(result, ringtones)

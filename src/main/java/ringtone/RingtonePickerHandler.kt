@@ -6,10 +6,10 @@ import android.media.RingtoneManager
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class RingtonePickerHandler(context: Context, executor: ExecutorService) : ContactPicker(context, executor) {
+class RingtonePickerHandler(context: Context, executor: ExecutorService) : BaseHandler(context, executor) {
     var activityBinding: ActivityPluginBinding? = null
     var pendingResult: MethodChannel.Result? = null
     var requestCode: Int = 0

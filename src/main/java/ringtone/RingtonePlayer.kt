@@ -6,10 +6,10 @@ import android.media.RingtoneManager
 import android.net.Uri
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class RingtonePlayer(context: Context, executor: ExecutorService): ContactPicker(context, executor) {
+class RingtonePlayer(context: Context, executor: ExecutorService): BaseHandler(context, executor) {
     var currentRingtone: Ringtone? = null
 
     override fun handle(call: MethodCall, result: MethodChannel.Result) {

@@ -8,7 +8,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
 /**
@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService
 class RingtoneRouter(context: Context, executor: ExecutorService) : MethodChannel.MethodCallHandler {
     val player = RingtonePlayer(context, executor)
     val picker = RingtonePickerHandler(context, executor)
-    private val handlers: Map<String, ContactPicker> = mapOf(
+    private val handlers: Map<String, BaseHandler> = mapOf(
         "get" to RingtoneInfoHandler(context, executor),
         "getAll" to RingtoneListHandler(context, executor),
         "pick" to picker,

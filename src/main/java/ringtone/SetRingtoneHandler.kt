@@ -5,10 +5,10 @@ import android.media.RingtoneManager
 import android.net.Uri
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class SetRingtoneHandler(context: Context, executor: ExecutorService): ContactPicker(context, executor) {
+class SetRingtoneHandler(context: Context, executor: ExecutorService): BaseHandler(context, executor) {
     override fun handle(
         call: MethodCall,
         result: MethodChannel.Result

@@ -3,10 +3,10 @@ package ringtone
 import android.content.Context
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import provider.ContactPicker
+import provider.BaseHandler
 import java.util.concurrent.ExecutorService
 
-class StopRingtoneHandler(context: Context, executor: ExecutorService, val player: RingtonePlayer): ContactPicker(context, executor) {
+class StopRingtoneHandler(context: Context, executor: ExecutorService, val player: RingtonePlayer): BaseHandler(context, executor) {
     override fun handle(call: MethodCall, result: MethodChannel.Result) {
         // Shares state with the player instance passed in, so it must be the same object that
         // started playback.

@@ -2,5 +2,5 @@ package tasks
 
 /** Called with the value of a task that succeeded. */
 fun interface SuccessListener<T> {
-    fun onSuccess(p1: T)
+    fun onSuccess(result: T)
 }

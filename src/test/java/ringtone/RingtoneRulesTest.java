@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import provider.ContactPicker;
+import provider.BaseHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneRulesTest {
@@ -59,7 +59,7 @@ public class RingtoneRulesTest {
     @Test
     public void aThrowingHandlerAnswersAnErrorOnTheMainThread() {
         List<Object> seen = new ArrayList<>();
-        ContactPicker failing = new ContactPicker(app, executor) {
+        BaseHandler failing = new BaseHandler(app, executor) {
             @Override
             public void handle(MethodCall call, MethodChannel.Result result) {
                 throw new IllegalStateException("boom");

@@ -39,20 +39,20 @@ import com.facebook.login.widget.ProfilePictureView
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 
-import com.google.gson.internal.ObjectConstructor as InstanceFactory
+import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 
-import kotlinx.coroutines.CompletableDeferred as SignalSink
+import kotlinx.coroutines.CompletableDeferred
 
 import functional.ValueMapper
 
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
-import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as FutureResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
 
 import io.flutter.util.ViewUtils
 import io.flutter.view.TextureRegistry
 
-import com.google.common.util.concurrent.ListenableFuture as PendingFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 import providers.ProviderTask
 
@@ -85,9 +85,9 @@ class MultiCallbackAdapter(
     val target: Any,
     val kind: Int,
 ) : SuccessListener<Any?>, CompleteListener<Any?>, Preview.SurfaceProvider, FailureListener,
-    ZoomSuggestionOptions.ZoomCallback, ViewUtils.ViewVisitor, AsyncFunction<Any?, Any?>, FutureResolver<Any?>,
+    ZoomSuggestionOptions.ZoomCallback, ViewUtils.ViewVisitor, AsyncFunction<Any?, Any?>, Resolver<Any?>,
     ImageReaderProxy.OnImageAvailableListener, ImageCapture.ScreenFlashListener, ValueMapper<Any?, Any?>,
-    InstanceFactory<Any?>, DaemonRequest.Callback, ResultCallback<Any?>, LoginClient.OnCompletedListener,
+    ObjectConstructor<Any?>, DaemonRequest.Callback, ResultCallback<Any?>, LoginClient.OnCompletedListener,
     ImageRequest.Callback {
 
     /** Surface provider for a texture producer; the scanner argument is not used. */
@@ -97,23 +97,23 @@ class MultiCallbackAdapter(
      * This method and the other single-body callbacks ignore kind and only cast target. A
      * mismatched target fails with ClassCastException when called.
      */
-    override fun onResult(fbEvent: Any?) {
-        FBLoginSSOLauncher.a(target as FBLoginSSOLauncher, fbEvent as ActivityResultData)
+    override fun onResult(result: Any?) {
+        FBLoginSSOLauncher.a(target as FBLoginSSOLauncher, result as ActivityResultData)
     }
 
     /**
      * Kind 9 goes to the camera control adapter, and every other kind goes to the provider
      * callback.
      */
-    override fun apply(oldContext: Any?): PendingFuture<Any?> = when (kind) {
-        9 -> CameraControlAdapter.b(target as androidx.camera.camera2.adapter.a_2, oldContext)
-        else -> LifecycleCameraProviderImpl.a(target as ProviderCallback, oldContext)
+    override fun apply(input: Any?): ListenableFuture<Any?> = when (kind) {
+        9 -> CameraControlAdapter.b(target as androidx.camera.camera2.adapter.a_2, input)
+        else -> LifecycleCameraProviderImpl.a(target as ProviderCallback, input)
     }
 
     /**
      * Kinds 10, 14 and 15 are listed. Any other kind is treated as an AudioSource.
      */
-    override fun attachCompleter(completer: FutureCompleter<Any?>): Any? = when (kind) {
+    override fun attachCompleter(completer: Completer<Any?>): Any? = when (kind) {
         10 -> PipeCameraPresenceSource.b(target as PipeCameraPresenceSource, completer)
         14 -> CameraRepository.b(target as CameraRepository, completer)
         15 -> LiveDataObservable.c(target as LiveDataObservable<*>, completer)
@@ -178,7 +178,7 @@ class MultiCallbackAdapter(
     override fun onCompleted() {
         when (kind) {
             // Kind 12 signals the sink, and every other kind goes to the screen flash wrapper.
-            12 -> FlashControl.b(target as SignalSink<*>)
+            12 -> FlashControl.b(target as CompletableDeferred<*>)
             else -> ScreenFlashWrapper.a(target as ScreenFlashWrapper)
         }
     }
@@ -194,13 +194,13 @@ class MultiCallbackAdapter(
         ZslControlImpl.b(target as ZslControlImpl, proxy)
     }
 
-    override fun onSuccess(p1: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             // Kinds 0 and 1 both pass the value to UpdateResultHandler, which then branches on its
             // own kind.
-            0, 1 -> (target as UpdateResultHandler).invoke(p1)
-            2 -> (target as SuccessAction).invoke(p1)
-            else -> (target as ResultAction).invoke(p1)
+            0, 1 -> (target as UpdateResultHandler).invoke(result)
+            2 -> (target as SuccessAction).invoke(result)
+            else -> (target as ResultAction).invoke(result)
         }
     }
 
@@ -230,11 +230,11 @@ class MultiCallbackAdapter(
      * that the control was null.
      */
     override fun setZoom(value: Float): Boolean {
-        val zoomState = target as ScannerHandler
+        val handler = target as ScannerHandler
         return try {
-            val camera = zoomState.scanner!!
-            val camera2 = camera.camera ?: throw NoCameraException()
-            camera2.getCameraControl()?.setZoomRatio(value.toDouble().toFloat())
+            val scanner = handler.scanner!!
+            val camera = scanner.camera ?: throw NoCameraException()
+            camera.getCameraControl()?.setZoomRatio(value)
             true
         } catch (e: NoCameraException) {
             false
@@ -244,11 +244,11 @@ class MultiCallbackAdapter(
     /**
      * Kinds 13, 17 and 19 are listed. Any other kind is treated as the provider mapping.
      */
-    override fun transform(p1: Any?): Any? = when (kind) {
-        13 -> AdapterCameraInfo.b(target as Range<*>, p1 as ZoomState)
-        17 -> LifecycleCameraProvider.Companion.b(target as ProviderCallback, p1)
-        19 -> LifecycleCameraProviderImpl.e(target as ProviderTask, p1)
-        else -> ProcessCameraProvider.Companion.a(target as androidx.camera.camera2.impl.ResultMapper, p1)
+    override fun transform(input: Any?): Any? = when (kind) {
+        13 -> AdapterCameraInfo.b(target as Range<*>, input as ZoomState)
+        17 -> LifecycleCameraProvider.Companion.b(target as ProviderCallback, input)
+        19 -> LifecycleCameraProviderImpl.e(target as ProviderTask, input)
+        else -> ProcessCameraProvider.Companion.a(target as androidx.camera.camera2.impl.ResultMapper, input)
     }
 
     /**

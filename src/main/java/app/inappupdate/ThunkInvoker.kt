@@ -1,6 +1,5 @@
 package app.inappupdate
 
-import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.hardware.camera2.CameraManager
@@ -60,19 +59,18 @@ class ThunkInvoker(val target: Any, val kind: Int) : () -> Any? {
             // Prefers the attached activity and falls back to the context only when no activity is
             // set. The authority is built from the package, e.g. "com.example.app" gives
             // "com.example.app.flutter.share_provider".
-            val ctx = (provider.activity as Activity?) ?: (provider.context as Context)
+            val ctx = provider.activity ?: provider.context
             "${ctx.packageName}.flutter.share_provider"
         }
         2 -> {
-            val camera = target as ScannerHandler
-            // "camera" is the value of Context.CAMERA_SERVICE.
-            camera.context.getSystemService("camera") as CameraManager
+            val handler = target as ScannerHandler
+            handler.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         }
         3 -> {
-            val plugin = target as LazyStarter
+            val starter = target as LazyStarter
             // The worker starts only when autoStart is set. Otherwise the call has no effect.
-            if (plugin.autoStart) {
-                plugin.worker?.start()
+            if (starter.autoStart) {
+                starter.worker?.start()
             }
             Unit
         }

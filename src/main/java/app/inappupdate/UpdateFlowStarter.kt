@@ -30,7 +30,7 @@ class UpdateFlowStarter(
                     plugin.appUpdateInfo!!,
                     plugin.activityProvider!!.currentActivity(),
                     AppUpdateOptions.defaultOptions(0),
-                    1276,
+                    InAppUpdatePlugin.REQUEST_CODE,
                 )
                 // Each flexible start adds one more listener.
                 val extra = InstallStateListener(plugin, 1)
@@ -43,7 +43,7 @@ class UpdateFlowStarter(
                     plugin.appUpdateInfo!!,
                     plugin.activityProvider!!.currentActivity(),
                     AppUpdateOptions.defaultOptions(1),
-                    1276,
+                    InAppUpdatePlugin.REQUEST_CODE,
                 )
             }
         }

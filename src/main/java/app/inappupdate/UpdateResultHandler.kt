@@ -15,11 +15,11 @@ import androidx.camera.core.internal.StreamSpecsCalculatorImpl
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 
-import kotlinx.coroutines.CompletableDeferred as ValueSink
-import kotlinx.coroutines.Deferred as PendingValue
-import kotlinx.coroutines.Job as WorkHandle
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 
 import io.flutter.plugin.common.MethodChannel
 
@@ -51,7 +51,7 @@ class UpdateResultHandler(
                                 info,
                                 activity,
                                 AppUpdateOptions.defaultOptions(1),
-                                1276,
+                                InAppUpdatePlugin.REQUEST_CODE,
                             )
                         } catch (e: IntentSender.SendIntentException) {
                             // A failed relaunch is only logged, and nothing is reported back over
@@ -87,7 +87,7 @@ class UpdateResultHandler(
                             "immediateAllowedPreconditions",
                             info.getFailedUpdatePreconditions(
                                 AppUpdateOptions.defaultOptions(1),
-                            ).map { it }.toList(),
+                            ).toList(),
                         ),
                         Pair(
                             "flexibleAllowed",
@@ -97,7 +97,7 @@ class UpdateResultHandler(
                             "flexibleAllowedPreconditions",
                             info.getFailedUpdatePreconditions(
                                 AppUpdateOptions.defaultOptions(0),
-                            ).map { it }.toList(),
+                            ).toList(),
                         ),
                         Pair(
                             "availableVersionCode",
@@ -116,11 +116,11 @@ class UpdateResultHandler(
             }
             // For kinds 2 to 7, the first, second and argument values pass straight through in
             // that order.
-            2 -> return (CoroutineAdaptersKt.d(first as PendingValue<*>, second as ValueSink<*>, p1 as Throwable?))
-            3 -> return (CoroutineAdaptersKt.f(first as FutureCompleter<*>, second as PendingValue<*>, p1 as Throwable?))
+            2 -> return (CoroutineAdaptersKt.d(first as Deferred<*>, second as CompletableDeferred<*>, p1 as Throwable?))
+            3 -> return (CoroutineAdaptersKt.f(first as Completer<*>, second as Deferred<*>, p1 as Throwable?))
             4 -> return (EvCompImpl.a(first as EvCompImpl, second as `EvCompImpl$applyAsync$3`, p1 as Throwable?))
             5 -> return (State3AControl.a(first as List<*>, second as State3AControl, p1 as Throwable?))
-            6 -> return (UseCaseManager.b(first as UseCaseManager, second as WorkHandle, p1 as Throwable?))
+            6 -> return (UseCaseManager.b(first as UseCaseManager, second as Job, p1 as Throwable?))
             7 -> return (StreamSpecsCalculatorImpl.a(first as Map<*, *>, second as CameraInfoInternal, p1 as UseCase))
             else -> {
                 val timeoutHandler = first as TimeoutScheduler
