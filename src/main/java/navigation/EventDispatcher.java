@@ -23,11 +23,11 @@ public class EventDispatcher {
 
     /** The newest callback comes first. */
     public void addCallback(BackCallbackHandle handle) {
-        if (handle.callback != null) {
+        if (handle.dispatcher != null) {
             throw new IllegalArgumentException("Callback is already registered");
         }
         this.processor.secondaryCallbacks.addFirst(handle);
-        handle.callback = this;
+        handle.dispatcher = this;
         this.callbacks.add(handle);
         this.processor.refresh();
     }

@@ -4,7 +4,7 @@ import navigation.EventDispatcher;
 import navigation.EventInput;
 
 public final class BackCallbackAdapter extends EventInput {
-    public final EventDispatcher callback;
+    public final EventDispatcher eventDispatcher;
 
     /**
      * Builds its own registration around the owning dispatcher and adds itself as that
@@ -13,7 +13,7 @@ public final class BackCallbackAdapter extends EventInput {
     public BackCallbackAdapter(OnBackPressedDispatcher dispatcher) {
         EventDispatcher registration = new EventDispatcher(dispatcher::runFallback);
         registration.addInput(this);
-        this.callback = registration;
+        this.eventDispatcher = registration;
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class BackCallbackFactory implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                BackInput callback = new BackInput();
-                this.target.getOnBackPressedDispatcher().getBackCallbackAdapter().callback.addInput(callback);
-                return callback;
+                BackInput input = new BackInput();
+                this.target.getOnBackPressedDispatcher().getBackCallbackAdapter().eventDispatcher.addInput(input);
+                return input;
             }
             default:
                 return new OnBackPressedDispatcher(new CleanupTask(this.target, 1));

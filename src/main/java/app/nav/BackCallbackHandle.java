@@ -11,21 +11,20 @@ import navigation.EventProcessor;
  * true only while both active and the owner callback are enabled.
  */
 public final class BackCallbackHandle {
-    public EventDispatcher callback;
-    public final CallbackInfo dispatcher;
+    public EventDispatcher dispatcher;
+    public final CallbackInfo info;
     public final EmptyList initialState;
     public final EmptyList currentState;
     public boolean enabled;
     public final OnBackPressedCallback owner;
     public boolean active;
 
-    public BackCallbackHandle(OnBackPressedCallback owner, CallbackInfo dispatcher) {
-        boolean isEnabled = owner.isEnabled();
-        this.dispatcher = dispatcher;
+    public BackCallbackHandle(OnBackPressedCallback owner, CallbackInfo info) {
+        this.info = info;
         EmptyList initial = EmptyList.INSTANCE;
         this.initialState = initial;
         this.currentState = initial;
-        this.enabled = isEnabled;
+        this.enabled = owner.isEnabled();
         this.owner = owner;
         this.active = true;
     }
@@ -36,13 +35,11 @@ public final class BackCallbackHandle {
      * removed callback.
      */
     public final void unregister() {
-        EventDispatcher registration = this.callback;
+        EventDispatcher registration = this.dispatcher;
         if (registration != null && registration.callbacks.remove(this)) {
             EventProcessor chain = registration.processor;
-            chain.getClass();
             if (equals(chain.activeCallback)) {
-                int direction = chain.direction;
-                if (direction == -1) {
+                if (chain.direction == -1) {
                     this.owner.handleOnBackCancelled();
                 }
                 chain.activeCallback = null;
@@ -51,7 +48,7 @@ public final class BackCallbackHandle {
             }
             chain.primaryCallbacks.remove(this);
             chain.secondaryCallbacks.remove(this);
-            this.callback = null;
+            this.dispatcher = null;
             chain.refresh();
         }
     }
@@ -70,7 +67,7 @@ public final class BackCallbackHandle {
         }
         if (this.enabled != effectiveState) {
             this.enabled = effectiveState;
-            EventDispatcher registration = this.callback;
+            EventDispatcher registration = this.dispatcher;
             if (registration != null) {
                 EventProcessor chain = registration.processor;
                 if (chain != null) {

@@ -25,8 +25,7 @@ public final class LifecycleBackHandle implements LifecycleEventObserver, AutoCl
             this.backCallback.setEnabled(false);
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            BackCallbackHandle callback = this.backCallback;
-            callback.unregister();
+            this.backCallback.unregister();
             this.lifecycle.removeObserver(this);
         }
     }

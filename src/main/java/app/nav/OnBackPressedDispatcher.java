@@ -38,7 +38,7 @@ public final class OnBackPressedDispatcher {
     public void addCallback(OnBackPressedCallback onBackPressedCallback) {
         BackCallbackHandle handle = new BackCallbackHandle(onBackPressedCallback, CallbackInfo.NONE);
         onBackPressedCallback.addHandle(handle);
-        getBackCallbackAdapter().callback.addCallback(handle);
+        getBackCallbackAdapter().eventDispatcher.addCallback(handle);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class OnBackPressedDispatcher {
         }
         BackCallbackHandle handle = new BackCallbackHandle(onBackPressedCallback, CallbackInfo.NONE);
         handle.setEnabled(false);
-        getBackCallbackAdapter().callback.addCallback(handle);
+        getBackCallbackAdapter().eventDispatcher.addCallback(handle);
         LifecycleBackHandle observer = new LifecycleBackHandle(handle, this, lifecycle);
         lifecycle.addObserver(observer);
         onBackPressedCallback.addHandle(handle);
@@ -60,13 +60,13 @@ public final class OnBackPressedDispatcher {
     }
 
     public boolean hasEnabledCallbacks() {
-        return getBackCallbackAdapter().callback.processor.hasEnabledCallbacks;
+        return getBackCallbackAdapter().eventDispatcher.processor.hasEnabledCallbacks;
     }
 
     private BackInput input() {
         if (this.onBackPressedInput == null) {
             BackInput input = new BackInput();
-            getBackCallbackAdapter().callback.addInput(input);
+            getBackCallbackAdapter().eventDispatcher.addInput(input);
             this.onBackPressedInput = input;
         }
         return this.onBackPressedInput;

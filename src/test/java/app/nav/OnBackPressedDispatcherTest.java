@@ -45,7 +45,7 @@ public class OnBackPressedDispatcherTest {
     @Test
     public void inputsHearOnlyWhenAnyEnabledFlips() {
         List<Boolean> heard = new ArrayList<>();
-        dispatcher.getBackCallbackAdapter().callback.addInput(new EventInput() {
+        dispatcher.getBackCallbackAdapter().eventDispatcher.addInput(new EventInput() {
             @Override
             public void handleEnabledChanged(boolean hasEnabledCallbacks) {
                 heard.add(hasEnabledCallbacks);
@@ -79,11 +79,11 @@ public class OnBackPressedDispatcherTest {
         controller.get().onBackPressed();
         assertEquals(List.of("A pressed"), log);
         controller.stop().destroy();
-        assertTrue(own.getBackCallbackAdapter().callback.callbacks.isEmpty());
+        assertTrue(own.getBackCallbackAdapter().eventDispatcher.callbacks.isEmpty());
         a.setEnabled(true);
         assertFalse(own.hasEnabledCallbacks());
         own.addCallback(controller.get(), Recorder.of("late", true, log));
-        assertTrue(own.getBackCallbackAdapter().callback.callbacks.isEmpty());
+        assertTrue(own.getBackCallbackAdapter().eventDispatcher.callbacks.isEmpty());
     }
 
     @Test
