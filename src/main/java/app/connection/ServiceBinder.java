@@ -39,12 +39,10 @@ public final class ServiceBinder {
         boolean shouldFilter;
         ComponentName component = intent.getComponent();
         if (component != null) {
-            String packageName2 = component.getPackageName();
-            "com.google.android.gms".equals(packageName2);
+            String componentPackage = component.getPackageName();
             try {
-                ApplicationInfo applicationInfo = Wrappers.packageManager(context).context.getPackageManager().getApplicationInfo(packageName2, 0);
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                if ((applicationInfo.flags & 2097152) != 0) {
+                ApplicationInfo applicationInfo = Wrappers.packageManager(context).context.getPackageManager().getApplicationInfo(componentPackage, 0);
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     shouldFilter = true;
                 } else {
                     shouldFilter = false;
@@ -56,12 +54,9 @@ public final class ServiceBinder {
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        if (executor == null) {
-            executor = null;
-        }
         // Below API 29, or without an executor, the flag-based bindService is used. Otherwise the
         // executor-based bindService (API 29) is used.
-        if (Build.VERSION.SDK_INT < 29 || executor == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || executor == null) {
             return context.bindService(intent, serviceConnection, 4225);
         }
         return context.bindService(intent, 4225, executor, serviceConnection);

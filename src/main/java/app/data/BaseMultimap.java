@@ -1,7 +1,7 @@
 package app.data;
 
 /**
- * Common base of the multimaps; the int only told merged subclasses apart, and nothing reads it.
+ * Common base of the multimaps; nothing reads the int.
  */
 public abstract class BaseMultimap {
     public BaseMultimap(int kind) {

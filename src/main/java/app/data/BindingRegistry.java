@@ -21,17 +21,17 @@ public final class BindingRegistry implements ComponentRegistry {
    * Builds kind 1. Framework and buckets share one head node, and the name goes in table for
    * toString.
    */
-  public BindingRegistry(String str) {
+  public BindingRegistry(String name) {
     this.kind = 1;
     this.framework = this.buckets = new SampleData();
-    this.table = str;
+    this.table = name;
   }
 
-  public BindingRegistry(int i) {
-    this.kind = i;
+  public BindingRegistry(int kind) {
+    this.kind = kind;
     // Kind 2 leaves every field null, so register and toString's kind 1 branch must not be used on
     // it.
-    switch (i) {
+    switch (kind) {
       case 2:
         return;
       default:
@@ -64,10 +64,10 @@ public final class BindingRegistry implements ComponentRegistry {
         StringBuilder sb = new StringBuilder(32);
         sb.append((String) this.table);
         sb.append('{');
-        String str = "";
-        for (SampleData ws = (SampleData) ((SampleData) this.buckets).next; ws != null; ws = (SampleData) ws.next) {
-          Object v = ws.value;
-          sb.append(str);
+        String separator = "";
+        for (SampleData node = (SampleData) ((SampleData) this.buckets).next; node != null; node = (SampleData) node.next) {
+          Object v = node.value;
+          sb.append(separator);
           if (v != null && v.getClass().isArray()) {
             // Wrapping the array in a one-element array and trimming the outer brackets makes
             // nested arrays print deeply.
@@ -76,7 +76,7 @@ public final class BindingRegistry implements ComponentRegistry {
           } else {
             sb.append(v);
           }
-          str = ", ";
+          separator = ", ";
         }
         sb.append('}');
         return sb.toString();

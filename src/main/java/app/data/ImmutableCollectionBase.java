@@ -7,7 +7,7 @@ import java.util.Collection;
  * Base of the immutable collections: every mutator throws UnsupportedOperationException, and
  * subclasses that keep their elements in a shared array expose it with its start and end index.
  */
-public abstract class ProjectionBuilder extends AbstractCollection {
+public abstract class ImmutableCollectionBase extends AbstractCollection {
 
     /** Copies the elements into dest from offset on and returns the offset after the last one. */
     public int copyInto(int offset, Object[] dest) {
@@ -23,12 +23,12 @@ public abstract class ProjectionBuilder extends AbstractCollection {
     }
 
     /** Index of the first element inside internalArray. */
-    public int endIndex() {
+    public int internalArrayStart() {
         throw new UnsupportedOperationException();
     }
 
     /** Index after the last element inside internalArray. */
-    public int size2() {
+    public int internalArrayEnd() {
         throw new UnsupportedOperationException();
     }
 

@@ -4,13 +4,14 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
  * Read-only random-access list; every method that would change it throws
  * UnsupportedOperationException.
  */
-public abstract class ImmutableListBase extends ProjectionBuilder implements List, RandomAccess {
+public abstract class ImmutableListBase extends ImmutableCollectionBase implements List, RandomAccess {
     /**
      * One shared iterator serves every empty list, so no new object is made for them.
      */
@@ -31,7 +32,7 @@ public abstract class ImmutableListBase extends ProjectionBuilder implements Lis
         return indexOf(obj) >= 0;
     }
 
-    @Override // ProjectionBuilder
+    @Override // ImmutableCollectionBase
     public int copyInto(int offset, Object[] dest) {
         int size = size();
         for (int index = 0; index < size; index++) {
@@ -53,7 +54,7 @@ public abstract class ImmutableListBase extends ProjectionBuilder implements Lis
             if (size == list.size()) {
                 if (list instanceof RandomAccess) {
                     for (int i = 0; i < size; i++) {
-                        if (!java.util.Objects.equals(get(i), list.get(i))) {
+                        if (!Objects.equals(get(i), list.get(i))) {
                             return false;
                         }
                     }
@@ -63,7 +64,7 @@ public abstract class ImmutableListBase extends ProjectionBuilder implements Lis
                 Iterator it = list.iterator();
                 while (immutableListIterator.hasNext()) {
                     if (it.hasNext()) {
-                        if (!java.util.Objects.equals(immutableListIterator.next(), it.next())) {
+                        if (!Objects.equals(immutableListIterator.next(), it.next())) {
                             return false;
                         }
                     } else {
@@ -84,11 +85,11 @@ public abstract class ImmutableListBase extends ProjectionBuilder implements Lis
         // Uses the List hash rule, starting at 1 and taking h * 31 + element hash; for [a, b] that
         // gives (31 + a) * 31 + b. A null element would throw here.
         int size = size();
-        int i = 1;
+        int hash = 1;
         for (int index = 0; index < size; index++) {
-            i = (i * 31) + get(index).hashCode();
+            hash = (hash * 31) + get(index).hashCode();
         }
-        return i;
+        return hash;
     }
 
     @Override // java.util.List

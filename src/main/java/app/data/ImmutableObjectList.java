@@ -27,18 +27,18 @@ public final class ImmutableObjectList extends ImmutableListBase {
         return this.size;
     }
 
-    @Override // ProjectionBuilder
+    @Override // ImmutableCollectionBase
     public Object[] internalArray() {
         return this.array;
     }
 
-    @Override // ProjectionBuilder
-    public int endIndex() {
+    @Override // ImmutableCollectionBase
+    public int internalArrayStart() {
         return 0;
     }
 
-    @Override // ProjectionBuilder
-    public int size2() {
+    @Override // ImmutableCollectionBase
+    public int internalArrayEnd() {
         return this.size;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * A read-only set whose list form is kept in asList; asList is transient, so it is not serialized.
  */
-public abstract class ImmutableSetBase extends ProjectionBuilder implements Set {
+public abstract class ImmutableSetBase extends ImmutableCollectionBase implements Set {
     public transient ImmutableListBase asList;
 
     @Override // java.util.Set, java.util.Collection
@@ -30,7 +30,7 @@ public abstract class ImmutableSetBase extends ProjectionBuilder implements Set 
                     }
                 } catch (ClassCastException unused) {
                     return false;
-                } catch (NullPointerException unused2) {
+                } catch (NullPointerException unused) {
                     return false;
                 }
             }

@@ -17,8 +17,8 @@ public final class MapIterator implements Iterator {
   public int lastReturned;
   public int expectedModCount;
 
-  public MapIterator(CompactMap c, int i) {
-    this.kind = i;
+  public MapIterator(CompactMap c, int kind) {
+    this.kind = kind;
     this.original = c;
     this.map = c;
     this.expectedModCount = c.modCount;

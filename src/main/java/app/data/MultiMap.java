@@ -26,8 +26,8 @@ public final class MultiMap extends BaseMultimap implements Serializable {
   public void clear() {
     // Each value list is cleared before the map so that lists still held elsewhere are emptied as
     // well.
-    for (Collection<?> i : (Collection<Collection<?>>) this.map.values()) {
-      i.clear();
+    for (Collection<?> values : (Collection<Collection<?>>) this.map.values()) {
+      values.clear();
     }
     this.map.clear();
     this.modCount = 0;
@@ -38,12 +38,12 @@ public final class MultiMap extends BaseMultimap implements Serializable {
     if (collection == null) {
       // A new key starts a list of capacity three. An add that fails on a fresh list is treated as
       // a broken contract.
-      ArrayList<Object> collection2 = new ArrayList<>(3);
-      if (!collection2.add(value)) {
+      ArrayList<Object> list = new ArrayList<>(3);
+      if (!list.add(value)) {
         throw new AssertionError("New Collection violated the Collection spec");
       }
       this.modCount++;
-      this.map.put(key, collection2);
+      this.map.put(key, list);
       return true;
     } else if (!collection.add(value)) {
       return false;

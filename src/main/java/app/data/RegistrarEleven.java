@@ -11,8 +11,7 @@ public final class RegistrarEleven implements components.ComponentFactory {
     public static final RegistrarEleven INSTANCE;
 
     static {
-        RegistrarEleven registrarEleven = new RegistrarEleven();
-        INSTANCE = registrarEleven;
+        INSTANCE = new RegistrarEleven();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

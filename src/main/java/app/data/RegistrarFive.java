@@ -11,8 +11,7 @@ public final class RegistrarFive implements components.ComponentFactory {
     public static final RegistrarFive INSTANCE;
 
     static {
-        RegistrarFive registrarFive = new RegistrarFive();
-        INSTANCE = registrarFive;
+        INSTANCE = new RegistrarFive();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

@@ -11,8 +11,7 @@ public final class RegistrarFour implements components.ComponentFactory {
     public static final RegistrarFour INSTANCE;
 
     static {
-        RegistrarFour registrarFour = new RegistrarFour();
-        INSTANCE = registrarFour;
+        INSTANCE = new RegistrarFour();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

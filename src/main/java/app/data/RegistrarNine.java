@@ -12,8 +12,7 @@ public final class RegistrarNine implements components.ComponentFactory {
     public static final RegistrarNine INSTANCE;
 
     static {
-        RegistrarNine registrarNine = new RegistrarNine();
-        INSTANCE = registrarNine;
+        INSTANCE = new RegistrarNine();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

@@ -11,8 +11,7 @@ public final class RegistrarOne implements components.ComponentFactory {
     public static final RegistrarOne INSTANCE;
 
     static {
-        RegistrarOne registrarOne = new RegistrarOne();
-        INSTANCE = registrarOne;
+        INSTANCE = new RegistrarOne();
         // Each registration is passed through x_2.m then x_2.r; the numbers run in order from 1
         // with no gaps.
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));

@@ -11,8 +11,7 @@ public final class RegistrarSeven implements components.ComponentFactory {
     public static final RegistrarSeven INSTANCE;
 
     static {
-        RegistrarSeven registrarSeven = new RegistrarSeven();
-        INSTANCE = registrarSeven;
+        INSTANCE = new RegistrarSeven();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
     }
 

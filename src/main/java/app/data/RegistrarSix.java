@@ -11,8 +11,7 @@ public final class RegistrarSix implements components.ComponentFactory {
     public static final RegistrarSix INSTANCE;
 
     static {
-        RegistrarSix registrarSix = new RegistrarSix();
-        INSTANCE = registrarSix;
+        INSTANCE = new RegistrarSix();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

@@ -11,8 +11,7 @@ public final class RegistrarTen implements components.ComponentFactory {
     public static final RegistrarTen INSTANCE;
 
     static {
-        RegistrarTen registrarTen = new RegistrarTen();
-        INSTANCE = registrarTen;
+        INSTANCE = new RegistrarTen();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

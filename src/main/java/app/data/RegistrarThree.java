@@ -11,8 +11,7 @@ public final class RegistrarThree implements components.ComponentFactory {
     public static final RegistrarThree INSTANCE;
 
     static {
-        RegistrarThree registrarThree = new RegistrarThree();
-        INSTANCE = registrarThree;
+        INSTANCE = new RegistrarThree();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(3, Policy.DEFAULT)));

@@ -11,8 +11,7 @@ public final class RegistrarTwo implements components.ComponentFactory {
     public static final RegistrarTwo INSTANCE;
 
     static {
-        RegistrarTwo registrarTwo = new RegistrarTwo();
-        INSTANCE = registrarTwo;
+        INSTANCE = new RegistrarTwo();
         x_2.r(x_2.m(Message.class, new Registration(1, Policy.DEFAULT)));
         x_2.r(x_2.m(Message.class, new Registration(2, Policy.DEFAULT)));
     }

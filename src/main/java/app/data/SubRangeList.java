@@ -16,11 +16,11 @@ public final class SubRangeList extends ImmutableListBase {
         this.length = length;
     }
 
-    @Override // ProjectionBuilder
-    public final int size2() {
+    @Override // ImmutableCollectionBase
+    public final int internalArrayEnd() {
         // Adds length to the absolute start index, so the result is the absolute end index in the
         // shared array.
-        return this.length + this.offset + this.parentList.endIndex();
+        return this.length + this.offset + this.parentList.internalArrayStart();
     }
 
     @Override // java.util.List
@@ -29,13 +29,13 @@ public final class SubRangeList extends ImmutableListBase {
         return this.parentList.get(i + this.offset);
     }
 
-    @Override // ProjectionBuilder
-    public final int endIndex() {
+    @Override // ImmutableCollectionBase
+    public final int internalArrayStart() {
         // Offsets add up through nested views: offset 2 over a parent starting at 3 gives 5.
-        return this.offset + this.parentList.endIndex();
+        return this.offset + this.parentList.internalArrayStart();
     }
 
-    @Override // ProjectionBuilder
+    @Override // ImmutableCollectionBase
     public final Object[] internalArray() {
         return this.parentList.internalArray();
     }
@@ -43,8 +43,7 @@ public final class SubRangeList extends ImmutableListBase {
     @Override // ImmutableListBase, java.util.List
     public final ImmutableListBase subList(int fromIndex, int toIndex) {
         contacts.IndexChecks.checkRange(fromIndex, toIndex, this.length);
-        int offset = this.offset;
-        return this.parentList.subList(fromIndex + offset, toIndex + offset);
+        return this.parentList.subList(fromIndex + this.offset, toIndex + this.offset);
     }
 
     @Override // java.util.List

@@ -3,8 +3,8 @@ package app.data;
 import java.lang.annotation.Annotation;
 
 /**
- * Shared body of the field-tag annotation values (firebase AtProtobuf's ProtobufImpl) of every
- * shaded encoder copy: a tag number and an int encoding.
+ * Shared body of the field-tag annotation values (like firebase AtProtobuf's ProtobufImpl): a tag
+ * number and an int encoding.
  */
 public abstract class TagValue<E extends Enum<E>> implements Annotation {
     private final int tag;

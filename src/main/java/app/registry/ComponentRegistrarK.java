@@ -23,7 +23,7 @@ r(n(ComponentFactory.class, new IndexedBinding(6, ArgsFactory.DEFAULT)));
 r(n(ComponentFactory.class, new IndexedBinding(7, ArgsFactory.DEFAULT)));}
 
 	@Override
-	public final void fail(Object $result, Object $args) {
-		throw Failures.forValue($result);
+	public final void fail(Object value, Object context) {
+		throw Failures.forValue(value);
 	}
 }

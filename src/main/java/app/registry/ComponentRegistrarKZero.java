@@ -18,7 +18,7 @@ r(n(ComponentFactory.class, new IndexedBinding(2, ArgsFactory.DEFAULT)));
 r(n(ComponentFactory.class, new IndexedBinding(3, ArgsFactory.DEFAULT)));}
 
 	@Override
-	public final void fail(Object $0, Object $1) {
-		throw Failures.forValue($0);
+	public final void fail(Object value, Object context) {
+		throw Failures.forValue(value);
 	}
 }

@@ -26,7 +26,7 @@ r(n(ComponentFactory.class, new IndexedBinding(9, ArgsFactory.DEFAULT)));
 r(n(ComponentFactory.class, new IndexedBinding(10, ArgsFactory.DEFAULT)));}
 
 	@Override
-	public final void fail(Object $0, Object $1) {
-		throw Failures.forValue($0);
+	public final void fail(Object value, Object context) {
+		throw Failures.forValue(value);
 	}
 }

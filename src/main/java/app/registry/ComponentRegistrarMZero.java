@@ -16,7 +16,7 @@ public final class ComponentRegistrarMZero implements ObjectHandler {
 	static{r(n(ComponentFactory.class, new IndexedBinding(1, ArgsFactory.DEFAULT)));}
 
 	@Override
-	public final void fail(Object $result, Object $args) {
-		throw Failures.forValue($result);
+	public final void fail(Object value, Object context) {
+		throw Failures.forValue(value);
 	}
 }

@@ -21,7 +21,7 @@ r(n(ComponentFactory.class, new IndexedBinding(4, ArgsFactory.DEFAULT)));
 r(n(ComponentFactory.class, new IndexedBinding(5, ArgsFactory.DEFAULT)));}
 
 	@Override
-	public final void fail(Object $result, Object $args) {
-		throw Failures.forValue($result);
+	public final void fail(Object value, Object context) {
+		throw Failures.forValue(value);
 	}
 }

@@ -17,7 +17,7 @@ public final class ComponentRegistrarZero implements ObjectHandler {
 r(n(ComponentFactory.class, new IndexedBinding(2, ArgsFactory.DEFAULT)));}
 
 	@Override
-	public final void fail(Object $result, Object $args) {
-		throw Failures.forValue($result);
+	public final void fail(Object value, Object context) {
+		throw Failures.forValue(value);
 	}
 }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import java.io.Closeable;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Closeable class that times a piece of code.
@@ -22,7 +21,7 @@ public class TimingStats implements Closeable {
 	public long minValue = Integer.MAX_VALUE;
 	public long maxValue = Integer.MIN_VALUE;
 
-	public TimingStats(String $tag) {}
+	public TimingStats(String tag) {}
 
 	public void start() {
 		this.startMicros = uptimeMicros();
@@ -32,7 +31,7 @@ public class TimingStats implements Closeable {
 	 * Sample is in microseconds. It resets after a gap of one second or more, reports every 50th
 	 * sample and clears every 500th.
 	 */
-	public void record(long $micros) {
+	public void record(long micros) {
 		long currentTime = uptimeMicros();
 
 		// Start over when more than a second passed since the previous sample
@@ -46,12 +45,11 @@ public class TimingStats implements Closeable {
 		this.lastTime = currentTime;
 
 		count++;
-		minValue = Math.min(minValue, $micros);
-		maxValue = Math.max(maxValue, $micros);
+		minValue = Math.min(minValue, micros);
+		maxValue = Math.max(maxValue, micros);
 
 		// Reports at counts 50, 100 and so on up to 500, after which the count starts over.
 		if(count%50 == 0) {
-			Locale locale = Locale.US;
 			TimingReport.report();
 		}
 
@@ -63,8 +61,8 @@ public class TimingStats implements Closeable {
 		}
 	}
 
-	public void recordSince(long $startMicros) {
-		record(uptimeMicros() - $startMicros);
+	public void recordSince(long sinceMicros) {
+		record(uptimeMicros() - sinceMicros);
 	}
 
 	@Override

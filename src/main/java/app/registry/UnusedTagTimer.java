@@ -5,18 +5,18 @@ package app.registry;
  */
 public final class UnusedTagTimer extends TimingStats {
 	public static final UnusedTagTimer placeholder = new UnusedTagTimer("unusedTag");
-	public UnusedTagTimer(String $tag) {
-		super($tag);
+	public UnusedTagTimer(String tag) {
+		super(tag);
 	}
 
 	@Override
 	public final void start() {}
 
 	@Override
-	public final void record(long $micros) {}
+	public final void record(long micros) {}
 
 	@Override
-	public final void recordSince(long $startMicros) {}
+	public final void recordSince(long sinceMicros) {}
 
 	@Override
 	public final void close() {}

@@ -9,7 +9,7 @@ public class ImmutableListsTest {
     static List<Object> abc() { return new ImmutableObjectList(new Object[]{"a", "b", "c", "unused"}, 3); }
 
     @Test
-    public void job15_listsSubListsIteratorsAndSets() {
+    public void listsSubListsIteratorsAndSets() {
         List<Object> l = abc();
         assertEquals(l, new ArrayList<>(Arrays.asList("a", "b", "c")));
         assertEquals(l, new LinkedList<>(Arrays.asList("a", "b", "c")));
@@ -22,11 +22,11 @@ public class ImmutableListsTest {
 
         ImmutableListBase sub = (ImmutableListBase) l.subList(1, 3);
         assertEquals(Arrays.asList("b", "c"), sub);
-        assertEquals(1, sub.endIndex());
-        assertEquals(3, sub.size2());
+        assertEquals(1, sub.internalArrayStart());
+        assertEquals(3, sub.internalArrayEnd());
         ImmutableListBase subSub = sub.subList(1, 2);
         assertEquals(Collections.singletonList("c"), subSub);
-        assertEquals(2, subSub.endIndex());
+        assertEquals(2, subSub.internalArrayStart());
         assertSame(l, l.subList(0, 3));
         assertSame(ImmutableObjectList.EMPTY, sub.subList(1, 1));
 
