@@ -148,8 +148,8 @@ public class ConsoleSession {
             out.println((r.requestCode >= 0 ? "started for result " + r.requestCode : "started") + ": " + describe(r.intent));
         }
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (!forResult.contains(i)) out.println("started: " + describe(i));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (!forResult.contains(started)) out.println("started: " + describe(started));
         }
         while (printed < dart.received.size()) {
             DartSide.Message m = dart.received.get(printed++);
@@ -158,13 +158,13 @@ public class ConsoleSession {
         }
     }
 
-    static String describe(Intent i) {
-        StringBuilder s = new StringBuilder(String.valueOf(i.getAction()));
-        if (i.getComponent() != null) s.append(" component=").append(i.getComponent().getClassName());
-        if (i.getPackage() != null) s.append(" package=").append(i.getPackage());
-        if (i.getData() != null) s.append(" data=").append(i.getData());
-        if (i.getType() != null) s.append(" type=").append(i.getType());
-        Bundle extras = i.getExtras();
+    static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getComponent() != null) s.append(" component=").append(intent.getComponent().getClassName());
+        if (intent.getPackage() != null) s.append(" package=").append(intent.getPackage());
+        if (intent.getData() != null) s.append(" data=").append(intent.getData());
+        if (intent.getType() != null) s.append(" type=").append(intent.getType());
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             Map<String, String> e = new TreeMap<>();
             for (String k : extras.keySet()) {

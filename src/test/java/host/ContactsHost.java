@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -32,7 +33,7 @@ public final class ContactsHost {
     public static Provider provider;
 
     public static void install(Application app, PrintStream out) {
-        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         provider = Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
         queries.clear();
         add(out, "Cara", "Diaz", "0301 234 567", "cara@example.com", DEFAULT);

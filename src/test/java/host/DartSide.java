@@ -95,8 +95,8 @@ public final class DartSide implements DartExecutor.DartSide {
     @Override
     public void receive(String channel, MethodCall message, MethodChannel.Result reply) {
         received.add(new Message(channel, message, reply));
-        MethodChannel.MethodCallHandler a = answer;
-        if (a != null && reply != null) a.onMethodCall(message, reply);
+        MethodChannel.MethodCallHandler handler = answer;
+        if (handler != null && reply != null) handler.onMethodCall(message, reply);
     }
 
     /** Sends one call and waits for its answer, idling the main looper while background threads work. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -60,8 +61,8 @@ public final class HardwareHost {
     public static boolean builtInAnswers;
     public static ICallback builtInCallback;
 
-    public static void install(Application app, PrintStream o) {
-        out = o;
+    public static void install(Application app, PrintStream out) {
+        HardwareHost.out = out;
         denyUsb = false;
         builtInAnswers = true;
         btBytes.reset();
@@ -84,7 +85,8 @@ public final class HardwareHost {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         out.println("hardware: bonded Bluetooth printer " + BT_PRINTER + " (Printer-1)");
 
-        UsbDevice usb = usbDevice(USB_PRINTER, 0, usbInterface(7, true));
+        UsbDevice usb = usbDevice(USB_PRINTER, UsbConstants.USB_CLASS_PER_INTERFACE,
+                usbInterface(UsbConstants.USB_CLASS_PRINTER, true));
         shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(usb, false);
         out.println("hardware: USB printer " + USB_PRINTER + " (vendor 1208, product 514)");
     }
@@ -101,14 +103,16 @@ public final class HardwareHost {
     /** An interface of the given class with a bulk-in endpoint, and a bulk-out one if asked. */
     public static UsbInterface usbInterface(int interfaceClass, boolean bulkOut) {
         UsbInterface iface = new UsbInterface(0, 0, "if", interfaceClass, 1, 2);
-        UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
-        iface.setEndpoints(bulkOut ? new Parcelable[] {new UsbEndpoint(0x01, 2, 64, 0), in} : new Parcelable[] {in});
+        UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        iface.setEndpoints(bulkOut
+                ? new Parcelable[] {new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0), in}
+                : new Parcelable[] {in});
         return iface;
     }
 
     /** Host lines: `!share <file>`, `!found <mac> <name>`, `!usb deny`. */
-    public static boolean command(DartSide dart, String line, PrintStream o) {
-        out = o;
+    public static boolean command(DartSide dart, String line, PrintStream out) {
+        HardwareHost.out = out;
         String[] p = line.trim().split(" ", 3);
         if (p[0].equals("!usb") && p.length > 1 && p[1].equals("deny")) {
             denyUsb = true;
@@ -139,8 +143,8 @@ public final class HardwareHost {
         }
         c.pause().stop().destroy();
         Intent main = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().endsWith(".MainActivity")) main = i;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().endsWith(".MainActivity")) main = started;
         }
         while (shadowOf(dart.activity).getNextStartedActivityForResult() != null) {}
         if (main == null) {

@@ -100,7 +100,7 @@ public final class RingtoneUpdateHost {
                 case "duration": return 3000L;
                 case "_size": return 24000L;
                 case "date_added": case "date_modified": return 1700000000L;
-                default: return column.equals(t[2]) ? (Object) 1 : column.startsWith("is_") ? (Object) 0 : null;
+                default: return column.equals(t[2]) ? (Object) 1 : column.startsWith("is_") ? 0 : null;
             }
         }
 

@@ -76,8 +76,8 @@ public class FlutterEngine {
         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
             boolean handled = false;
             if (activityBinding != null) {
-                for (PluginRegistry.ActivityResultListener l : new ArrayList<>(activityBinding.resultListeners)) {
-                    handled = l.onActivityResult(requestCode, resultCode, data) || handled;
+                for (PluginRegistry.ActivityResultListener listener : new ArrayList<>(activityBinding.resultListeners)) {
+                    handled = listener.onActivityResult(requestCode, resultCode, data) || handled;
                 }
             }
             return handled;

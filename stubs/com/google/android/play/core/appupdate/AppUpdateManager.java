@@ -39,9 +39,9 @@ public class AppUpdateManager {
         if (!info.isUpdateTypeAllowed(options.appUpdateType())) {
             return false;
         }
-        PrintStream o = out;
-        if (o != null) {
-            o.println("update flow started: " + (options.appUpdateType() == 1 ? "immediate" : "flexible")
+        PrintStream stream = out;
+        if (stream != null) {
+            stream.println("update flow started: " + (options.appUpdateType() == 1 ? "immediate" : "flexible")
                     + ", request code " + requestCode);
         }
         return true;
@@ -72,8 +72,8 @@ public class AppUpdateManager {
     public void pushInstallState(int status, int errorCode) {
         installStatus = status;
         InstallState state = new InstallState(status, errorCode);
-        for (InstallStateUpdatedListener l : listeners) {
-            l.onStateUpdate(state);
+        for (InstallStateUpdatedListener listener : listeners) {
+            listener.onStateUpdate(state);
         }
     }
 }
