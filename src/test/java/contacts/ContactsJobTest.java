@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10 through MainActivity's flutter_contacts channel. */
+/** Contacts through MainActivity's flutter_contacts channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
     private DartSide d;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: the ringtone calls of the flutter_contacts channel, from MainActivity's registered channel. */
+/** The ringtone calls of the flutter_contacts channel, from MainActivity's registered channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneJobTest {
     private DartSide d;

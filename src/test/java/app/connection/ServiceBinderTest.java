@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBinderTest {
     @Test
-    public void job21_bindingAndCloseables() {
+    public void bindingAndCloseables() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo stopped = new PackageInfo();
         stopped.packageName = "com.example.stopped";

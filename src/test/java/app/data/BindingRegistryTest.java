@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class BindingRegistryTest {
     @Test
-    public void job17_registryKeyWrapperAndConfigHolders() {
+    public void registryKeyWrapperAndConfigHolders() {
         BindingRegistry named = new BindingRegistry("name");
         SampleData one = new SampleData(), two = new SampleData();
         one.value = 1;

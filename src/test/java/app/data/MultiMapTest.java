@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class MultiMapTest {
     @Test
-    public void job16_multimapOverCompactMap() {
+    public void multimapOverCompactMap() {
         MultiMap m = new MultiMap();
         assertTrue(m.put("k", 1));
         assertTrue(m.put("k", 2));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SafeParcelsTest {
     @Test
-    public void job19_safeParcelLayoutAndBinder() {
+    public void safeParcelLayoutAndBinder() {
         StringArrayParcel s = new StringArrayParcel();
         s.version = 3;
         s.values = new String[]{"a", "b"};

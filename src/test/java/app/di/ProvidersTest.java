@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class ProvidersTest {
     @Test
-    public void job14_scopedProviders() {
+    public void scopedProviders() {
         int[] calls = {0};
         ScopedProvider<Object> p = () -> { calls[0]++; return new Object(); };
         ScopedProvider<Object> dc = DoubleCheck.wrap(p);

@@ -22,7 +22,7 @@ import scanner.ScannerHandler;
 import scope.ScopeElement;
 import tasks.BackgroundTask;
 
-/** Job 22: the callback dispatchers' reachable branches, called the way their libraries call them. */
+/** The callback dispatchers' reachable branches, called the way their libraries call them. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackDispatchTest {
     public static class Boom {

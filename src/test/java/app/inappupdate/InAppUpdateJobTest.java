@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: in-app update through de.ffuf.in_app_update/methods and its stateEvents stream. */
+/** In-app update through de.ffuf.in_app_update/methods and its stateEvents stream. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppUpdateJobTest {
     private static final String METHODS = "de.ffuf.in_app_update/methods";

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12 from the start: the main screen's back press goes through the dispatcher. */
+/** From the start: the main screen's back press goes through the dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BackNavigationJobTest {
     @Test

@@ -27,7 +27,7 @@ public class EventLoggingTest {
     }
 
     @Test
-    public void job20_loggingAndTiming() throws Exception {
+    public void loggingAndTiming() throws Exception {
         EventLogger logger = new EventLogger();
         EventKey key = new EventKey("scan");
         Callback callback = new Callback() { };

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class RegistrarsTest {
     @Test
-    public void job18_everyRegistrarLoadsAndItsEncoderThrows() throws Exception {
+    public void everyRegistrarLoadsAndItsEncoderThrows() throws Exception {
         int count = 0;
         File classes = new File(LoggingOptions.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         for (String pkg : new String[]{"app/data", "app/registry"}) {

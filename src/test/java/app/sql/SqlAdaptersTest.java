@@ -15,7 +15,7 @@ public class SqlAdaptersTest {
     static class Row { Date x; Time t; Timestamp s; }
 
     @Test
-    public void job13_readsAndWritesSqlDateTimeTimestamp() {
+    public void readsAndWritesSqlDateTimeTimestamp() {
         Locale.setDefault(Locale.US);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(SqlDateAdapter.FACTORY)
             .registerTypeAdapterFactory(SqlTimeAdapter.FACTORY).registerTypeAdapterFactory(SqlTimestampAdapter.FACTORY).create();
